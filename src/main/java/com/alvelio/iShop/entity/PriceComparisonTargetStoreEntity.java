@@ -1,0 +1,21 @@
+package com.alvelio.iShop.entity;
+
+import j3.b_2;
+
+import java.util.HashMap;
+
+/**
+ * 価格比較対象店舗クラス
+ */
+
+public class PriceComparisonTargetStoreEntity {
+    @b_2("selectStoreDataInfo")
+    private HashMap<String, PriceComparisonLineEntity> selectStoreDataInfo = new HashMap<String, PriceComparisonLineEntity>();
+
+    /**
+     * Returns the live map, not a copy. Entries that callers put here stay in this object.
+     */
+    public HashMap<String, PriceComparisonLineEntity> getSelectStoreDataInfo() {
+        return selectStoreDataInfo;
+    }
+}

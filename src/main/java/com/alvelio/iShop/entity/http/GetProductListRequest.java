@@ -1,0 +1,46 @@
+package com.alvelio.iShop.entity.http;
+
+import j3.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetProductListRequest {
+
+    @b_2("PrdLstReqWrp")
+    private PrdLstReqWrp request;
+
+    public GetProductListRequest() {
+        request = new PrdLstReqWrp();
+    }
+
+    public PrdLstReqWrp getRequest() {
+        return request;
+    }
+
+
+    /**
+     * ad defaults to "1" and j to an empty list. Fill j through getJ(), which returns the live
+     * list.
+     */
+    public class PrdLstReqWrp {
+
+        public PrdLstReqWrp() {
+            ad = "1";
+            j = new ArrayList<>();
+        }
+
+        public List<String> getJ() {
+            return j;
+        }
+
+        public void setAd(String ad) {
+            this.ad = ad;
+        }
+
+        private String ad;
+        private List<String> j;
+
+    }
+
+}
