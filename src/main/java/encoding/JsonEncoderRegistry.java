@@ -7,7 +7,7 @@ import encoders.ValueEncoderContext;
 import encoderconfig.EncoderConfig;
 import encoderconfig.EncoderConfigurator;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -101,7 +101,7 @@ public final class JsonEncoderRegistry implements EncoderConfig {
       // Always UTC with millisecond precision and a literal Z suffix; Locale.US keeps the digits
       // ASCII.
       dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-      dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+      dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public void formatDate(Date date, ValueEncoderContext valueEncoderContext) throws IOException {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.alvelio.iShop.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the price compare setting layout. Every public field is
@@ -135,73 +135,73 @@ public final class PriceCompareSettingBinding {
     int id;
     missingId: {
       id = R.id.barcode_layout;
-      LinearLayout barcodeLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout barcodeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (barcodeLayout == null) {
         break missingId;
       }
 
       id = R.id.barcode_set1;
-      LinearLayout barcodeSet1 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout barcodeSet1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (barcodeSet1 == null) {
         break missingId;
       }
 
       id = R.id.barcode_set2;
-      LinearLayout barcodeSet2 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout barcodeSet2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (barcodeSet2 == null) {
         break missingId;
       }
 
       id = R.id.barcode_txt1;
-      TextView barcodeText1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView barcodeText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeText1 == null) {
         break missingId;
       }
 
       id = R.id.barcode_txt2;
-      TextView barcodeText2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView barcodeText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeText2 == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.div;
-      ImageView div = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView div = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (div == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.item_check_icon;
-      ImageView itemCheckIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView itemCheckIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemCheckIcon == null) {
         break missingId;
       }
 
       id = R.id.item_name;
-      TextView itemName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.list;
-      LinearLayout list = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.select_count;
-      TextView selectCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectCount == null) {
         break missingId;
       }
@@ -212,25 +212,25 @@ public final class PriceCompareSettingBinding {
       LinearLayout rootContainer = (LinearLayout) rootView;
 
       id = R.id.store_select;
-      LinearLayout storeSelect = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout storeSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (storeSelect == null) {
         break missingId;
       }
 
       id = R.id.switch_1;
-      Switch switch1 = (Switch) ViewFinder.findChildViewById(rootView, id);
+      Switch switch1 = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switch1 == null) {
         break missingId;
       }
 
       id = R.id.switch_2;
-      Switch switch2 = (Switch) ViewFinder.findChildViewById(rootView, id);
+      Switch switch2 = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switch2 == null) {
         break missingId;
       }
 
       id = R.id.switch2_layout;
-      LinearLayout switch2Layout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout switch2Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (switch2Layout == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.alvelio.iShop.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of price_compare_store_list. Every field is non-null once an
@@ -61,19 +61,19 @@ public final class PriceCompareStoreListBinding {
     int id;
     missingId: {
       id = R.id.allselect;
-      LinearLayout allselect = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout allselect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (allselect == null) {
         break missingId;
       }
 
       id = R.id.items;
-      LinearLayout items = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout items = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
         break missingId;
       }
 
       id = R.id.list;
-      LinearLayout list = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alvelio.iShop.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single WebView of sub_webview_frame under a LinearLayout root.
@@ -48,7 +48,7 @@ public final class SubWebViewBinding {
     int id;
     missingId: {
       id = R.id.subWebView;
-      WebView subWebView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView subWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (subWebView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alvelio.iShop.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the submenu_view rows under a FrameLayout root, which getRoot exposes. All
@@ -99,43 +99,43 @@ public final class SubmenuViewBinding {
     int id;
     missingId: {
       id = R.id.menu_app_end;
-      LinearLayout menuAppEnd = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuAppEnd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuAppEnd == null) {
         break missingId;
       }
 
       id = R.id.menu_contact;
-      LinearLayout menuContact = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuContact = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuContact == null) {
         break missingId;
       }
 
       id = R.id.menu_copyright;
-      LinearLayout menuCopyright = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuCopyright = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuCopyright == null) {
         break missingId;
       }
 
       id = R.id.menu_guestsupport;
-      LinearLayout menuGuestSupport = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuGuestSupport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuGuestSupport == null) {
         break missingId;
       }
 
       id = R.id.menu_main;
-      LinearLayout menuMain = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuMain == null) {
         break missingId;
       }
 
       id = R.id.menu_policy;
-      LinearLayout menuPolicy = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuPolicy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuPolicy == null) {
         break missingId;
       }
 
       id = R.id.menu_version;
-      LinearLayout menuVersion = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuVersion = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuVersion == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alvelio.iShop.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 @SuppressWarnings("all")
 public final class VersionInformationBinding {
@@ -62,19 +62,19 @@ public final class VersionInformationBinding {
     int id;
     missingId: {
       id = R.id.code_text;
-      TextView codeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
       id = R.id.copyright_text;
-      TextView copyrightText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView copyrightText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyrightText == null) {
         break missingId;
       }
 
       id = R.id.list;
-      LinearLayout list = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class VersionInformationBinding {
       LinearLayout rootContainer = (LinearLayout) rootView;
 
       id = R.id.version_text;
-      TextView versionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

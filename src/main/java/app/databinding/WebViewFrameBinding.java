@@ -22,7 +22,7 @@ import com.alvelio.iShop.R;
 import com.alvelio.iShop.YdEditText;
 import com.alvelio.iShop.YdWebView;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of webview_frame, whose root is a DetectableSoftKeyLayout. Thirty
@@ -209,92 +209,92 @@ public final class WebViewFrameBinding {
       // Casting null is allowed, so the null check after each cast still catches a missing view. A
       // view with the right id but another type throws ClassCastException instead.
       id = R.id.audio_image;
-      ImageView audioImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView audioImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (audioImage == null) {
         break missingId;
       }
 
       id = R.id.barcode_image;
-      ImageView barcodeImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView barcodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeImage == null) {
         break missingId;
       }
 
       id = R.id.btn_cart;
-      Button btnCart = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnCart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCart == null) {
         break missingId;
       }
 
       id = R.id.btn_clear;
-      Button btnClear = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnClear = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btn_favorite;
-      Button btnFavorite = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnFavorite = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFavorite == null) {
         break missingId;
       }
 
       id = R.id.btn_mypage;
-      Button btnMypage = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnMypage = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMypage == null) {
         break missingId;
       }
 
       id = R.id.btn_point;
-      Button btnPoint = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnPoint = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPoint == null) {
         break missingId;
       }
 
       id = R.id.btn_point_unit;
-      TextView btnPointUnit = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnPointUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPointUnit == null) {
         break missingId;
       }
 
       id = R.id.btn_point_value;
-      TextView btnPointValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnPointValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPointValue == null) {
         break missingId;
       }
 
       id = R.id.btn_top;
-      Button btnTop = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnTop = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTop == null) {
         break missingId;
       }
 
       id = R.id.cart_count_image;
-      ImageView cartCountImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cartCountImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cartCountImage == null) {
         break missingId;
       }
 
       id = R.id.cart_count_text;
-      TextView cartCountText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cartCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cartCountText == null) {
         break missingId;
       }
 
       id = R.id.cart_count_view;
-      FrameLayout cartCountView = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cartCountView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cartCountView == null) {
         break missingId;
       }
 
       id = R.id.cart_linear_layout;
-      LinearLayout cartLinearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cartLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cartLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_search_bar;
       AutoCompleteTextView editSearchBar =
-          (AutoCompleteTextView) ViewFinder.findChildViewById(rootView, id);
+          (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (editSearchBar == null) {
         break missingId;
       }
@@ -302,81 +302,81 @@ public final class WebViewFrameBinding {
       // The layout must declare this view as YdEditText, or a subclass of it. A plain EditText
       // with this id fails the cast.
       id = R.id.edit_search_bar_after;
-      YdEditText editSearchBarAfter = (YdEditText) ViewFinder.findChildViewById(rootView, id);
+      YdEditText editSearchBarAfter = (YdEditText) ViewBindings.findChildViewById(rootView, id);
       if (editSearchBarAfter == null) {
         break missingId;
       }
 
       id = R.id.footer_bar;
-      LinearLayout footerBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footerBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerBar == null) {
         break missingId;
       }
 
       id = R.id.indicator_progress;
-      RelativeLayout indicatorProgress = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout indicatorProgress = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorProgress == null) {
         break missingId;
       }
 
       id = R.id.indicator_progress_circle_base_image_view;
       ImageView indicatorProgressCircleBaseImageView =
-          (ImageView) ViewFinder.findChildViewById(rootView, id);
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorProgressCircleBaseImageView == null) {
         break missingId;
       }
 
       id = R.id.indicator_progress_circle_image_view;
       ImageView indicatorProgressCircleImageView =
-          (ImageView) ViewFinder.findChildViewById(rootView, id);
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorProgressCircleImageView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.search_bar;
-      LinearLayout searchBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
       id = R.id.search_bar_after;
-      LinearLayout searchBarAfter = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchBarAfter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBarAfter == null) {
         break missingId;
       }
 
       id = R.id.suggest_audio_item;
-      LinearLayout suggestAudioItem = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout suggestAudioItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestAudioItem == null) {
         break missingId;
       }
 
       id = R.id.suggest_bar;
-      LinearLayout suggestBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout suggestBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestBar == null) {
         break missingId;
       }
 
       id = R.id.suggest_barcode_item;
-      LinearLayout suggestBarcodeItem = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout suggestBarcodeItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestBarcodeItem == null) {
         break missingId;
       }
 
       id = R.id.suggest_items;
-      LinearLayout suggestItems = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout suggestItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestItems == null) {
         break missingId;
       }
 
       id = R.id.suggest_list;
-      ListView suggestList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView suggestList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (suggestList == null) {
         break missingId;
       }
@@ -384,7 +384,7 @@ public final class WebViewFrameBinding {
       // The layout must use the androidx SwipeRefreshLayout for this cast to succeed.
       id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout =
-          (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+          (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
@@ -392,7 +392,7 @@ public final class WebViewFrameBinding {
       // The layout must declare this view as YdWebView. A plain WebView with this id fails the
       // cast.
       id = R.id.webview;
-      YdWebView webView = (YdWebView) ViewFinder.findChildViewById(rootView, id);
+      YdWebView webView = (YdWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

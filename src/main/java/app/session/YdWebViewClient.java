@@ -23,7 +23,7 @@ import com.alvelio.iShop.YdPetHealthWebViewActivity;
 import com.alvelio.iShop.YdSubWebViewActivity;
 import com.alvelio.iShop.YdWebViewActivity;
 
-import ssl.SslErrorInfo;
+import android.net.http.SslError;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
@@ -138,7 +138,7 @@ public class YdWebViewClient extends WebViewClient {
      * Every certificate error stops the load: the handler is always cancelled, never allowed to
      * proceed, and the page URL goes to the screen's error handling.
      */
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         LogUtils.logDebug("onReceivedSslError");
         LogUtils.logDebug("SslError:" + error);
         handler.cancel();

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * JSON送信タスク

@@ -10,7 +10,7 @@ import app.session.AppConfig;
 import app.util.AppUtils;
 import app.util.FileUtils;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.net.ProtocolException;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * マスタデータ取得
@@ -236,6 +236,6 @@ public class MasterDataTask extends HttpTask {
 			request.getRequest().addMasterDataInfoList(item);
 		}
 
-		return new JsonConverter().toJson(request);
+		return new Gson().toJson(request);
 	}
 }

@@ -21,7 +21,7 @@ import java.net.ProtocolException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * ＰＤＦ出力タスク

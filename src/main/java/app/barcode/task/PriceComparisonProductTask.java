@@ -10,6 +10,7 @@ import com.alvelio.iShop.entity.http.GetPriceComparisonProductInfoRequest;
 import com.alvelio.iShop.entity.http.GetPriceComparisonProductInfoResponse;
 
 import app.callback.Callback;
+import com.google.gson.Gson;
 import app.session.AppConfig;
 import app.util.AppUtils;
 import app.util.LogUtils;
@@ -71,8 +72,8 @@ public class PriceComparisonProductTask extends HttpTask {
 		try {
         	AppConfig appConfig = AppConfig.getInstance(context);
 
-        	i3.d_2 converter = new i3.d_2();
-        	GetPriceComparisonProductInfoResponse response = (GetPriceComparisonProductInfoResponse) converter.h(source, GetPriceComparisonProductInfoResponse.class);
+        	Gson converter = new Gson();
+        	GetPriceComparisonProductInfoResponse response = (GetPriceComparisonProductInfoResponse) converter.fromJson(source, GetPriceComparisonProductInfoResponse.class);
             String resultCd = AppUtils.urlDecode(response.getResultCd());
 
             // resultCd is URL-decoded before the comparison. Any value other than "000" counts as
@@ -213,12 +214,12 @@ public class PriceComparisonProductTask extends HttpTask {
 	protected void setHeaders(HttpURLConnection connection) {
 		connection.setRequestProperty("Accept", "application/json");
 		connection.setRequestProperty("Content-Type", "application/json");
-		connection.setRequestProperty("User-Agent", config.getUserAgent());
+		connection.setRequestProperty("User-Agent", settings.getUserAgent());
 		connection.setRequestProperty("X-Ycustomer-Client", "ExampleShopAndroid");
-		connection.setRequestProperty("X-Ycustomer-Version", config.getAppVersion());
-		connection.setRequestProperty("X-Ycustomer-Appid", config.getPackageName());
+		connection.setRequestProperty("X-Ycustomer-Version", settings.getAppVersion());
+		connection.setRequestProperty("X-Ycustomer-Appid", settings.getPackageName());
 		// Only the product tasks send the auth token as Cookie. ServerNotificationTask sends none.
-		connection.setRequestProperty("Cookie", config.getAuthToken());
+		connection.setRequestProperty("Cookie", settings.getAuthToken());
 	}
 
 	@Override
@@ -228,16 +229,16 @@ public class PriceComparisonProductTask extends HttpTask {
         request.getRequest().setJ(janCode);
 
         // Selected stores are joined by "TRGTL"
-        if(!AppUtils.isBlank(config.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr())){
-            String[] m = config.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr().split("TRGTL");
+        if(!AppUtils.isBlank(settings.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr())){
+            String[] m = settings.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr().split("TRGTL");
 
             for (String str : m) {
                 request.getRequest().getTrgtSiteLst().add(str);
         	 }
         }
 
-        i3.d_2 converter = new i3.d_2();
-        String body = converter.p(request);
+        Gson converter = new Gson();
+        String body = converter.toJson(request);
 		
 		return body;
 	}

@@ -10,6 +10,7 @@ import com.alvelio.iShop.entity.http.GetProductListRequest;
 import com.alvelio.iShop.entity.http.GetProductListResponse;
 
 import app.callback.Callback;
+import com.google.gson.Gson;
 import app.session.AppConfig;
 import app.util.AppUtils;
 import app.util.LogUtils;
@@ -67,8 +68,8 @@ public class ProductListTask extends HttpTask {
         LogUtils.logVerbose("parseJsonForProductList s");
 		String[][] docs = null;
         try {
-			i3.d_2 converter = new i3.d_2();
-			GetProductListResponse response = (GetProductListResponse) converter.h(source, GetProductListResponse.class);
+			Gson converter = new Gson();
+			GetProductListResponse response = (GetProductListResponse) converter.fromJson(source, GetProductListResponse.class);
             String resultCd = AppUtils.urlDecode(response.getResultCd());
             // resultCd is URL-decoded before the comparison.
             if (!"000".equals(resultCd)) {
@@ -185,11 +186,11 @@ public class ProductListTask extends HttpTask {
 	protected void setHeaders(HttpURLConnection connection) {
 		connection.setRequestProperty("Accept", "application/json");
 		connection.setRequestProperty("Content-Type", "application/json");
-		connection.setRequestProperty("User-Agent", config.getUserAgent());
+		connection.setRequestProperty("User-Agent", settings.getUserAgent());
 		connection.setRequestProperty("X-Ycustomer-Client", "ExampleShopAndroid");
-		connection.setRequestProperty("X-Ycustomer-Version", config.getAppVersion());
-		connection.setRequestProperty("X-Ycustomer-Appid", config.getPackageName());
-		connection.setRequestProperty("Cookie", config.getAuthToken());
+		connection.setRequestProperty("X-Ycustomer-Version", settings.getAppVersion());
+		connection.setRequestProperty("X-Ycustomer-Appid", settings.getPackageName());
+		connection.setRequestProperty("Cookie", settings.getAuthToken());
 	}
 
 	@Override
@@ -199,8 +200,8 @@ public class ProductListTask extends HttpTask {
         request.getRequest().setAd("1");
         // janCode is sent, not barcode.
         request.getRequest().getJ().add(janCode);
-        i3.d_2 converter = new i3.d_2();
-		String body = converter.p(request);
+        Gson converter = new Gson();
+		String body = converter.toJson(request);
 
 		return body;
 	}

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.Callback;
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.session.AppConfig;
 import app.util.AppUtils;
 import app.util.LogUtils;
@@ -77,7 +77,7 @@ public class ScanLogTask extends HttpTask {
     writeCommodityScanLogRequest.getRequest().setGpsLon(settings.getDeviceId());
     writeCommodityScanLogRequest.getRequest().setDeviceId(settings.getPushToken());
 
-    JsonConverter jsonConverter = new JsonConverter();
+    Gson jsonConverter = new Gson();
     return jsonConverter.toJson(writeCommodityScanLogRequest);
   }
 

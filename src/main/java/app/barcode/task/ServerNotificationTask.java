@@ -6,6 +6,7 @@ import com.alvelio.iShop.entity.http.GetServerNotificationRequest;
 import com.alvelio.iShop.entity.http.GetServerNotificationResponse;
 
 import app.callback.Callback;
+import com.google.gson.Gson;
 import app.session.AppConfig;
 import app.util.AppUtils;
 import app.util.FileUtils;
@@ -61,7 +62,7 @@ public class ServerNotificationTask extends HttpTask {
 	            	String strHits[];
 	            	strHits = line.split(",");
 	            	
-	            	config.getMasterData().setMasterDataInfo(strHits[0], strHits[1], strHits[2]);
+	            	settings.getMasterData().setMasterDataInfo(strHits[0], strHits[1], strHits[2]);
 	            }
 			}
 		}catch(FileNotFoundException e){
@@ -99,9 +100,9 @@ public class ServerNotificationTask extends HttpTask {
 				return false;
 			}
 			
-			i3.d_2 converter = new i3.d_2();
+			Gson converter = new Gson();
 
-			GetServerNotificationResponse response = (GetServerNotificationResponse) converter.h(source, GetServerNotificationResponse.class);
+			GetServerNotificationResponse response = (GetServerNotificationResponse) converter.fromJson(source, GetServerNotificationResponse.class);
 
 			Iterator it = response.getData().get(0).getRes().getServerSSList().iterator();
 			while(it.hasNext()){
@@ -110,25 +111,25 @@ public class ServerNotificationTask extends HttpTask {
 				// Only the first "OrderServer" entry is used. The match is on the raw name, while
 				// the stored values are URL-decoded.
 				if("OrderServer".equals(item.getSSS().getServiceName())){
-					config.setTrackingInfo(AppUtils.urlDecode(item.getSSS().getServiceName()),AppUtils.urlDecode(item.getSSS().getServiceStatus()),AppUtils.urlDecode(item.getSSS().getStatusDescription()));
-					config.setCustomerId(AppUtils.urlDecode(item.getSSS().getCopyright()));
+					settings.setTrackingInfo(AppUtils.urlDecode(item.getSSS().getServiceName()),AppUtils.urlDecode(item.getSSS().getServiceStatus()),AppUtils.urlDecode(item.getSSS().getStatusDescription()));
+					settings.setCustomerId(AppUtils.urlDecode(item.getSSS().getCopyright()));
 					break;
 				}
 			}
 
 			GetServerNotificationResponse.applicationVersionStatus.ApplicationVersionStatus item = response.getData().get(0).getRes().getAppVerS().getAvs();
-			config.setUrls(AppUtils.urlDecode(item.getUpdateStatus()),AppUtils.urlDecode(item.getUpdateDescription()),AppUtils.urlDecode(item.getUpdateURL()),AppUtils.urlDecode(item.getUpdateVersion()));
+			settings.setUrls(AppUtils.urlDecode(item.getUpdateStatus()),AppUtils.urlDecode(item.getUpdateDescription()),AppUtils.urlDecode(item.getUpdateURL()),AppUtils.urlDecode(item.getUpdateVersion()));
 
 			// Cleared only if the list exists, so the versions from this response replace the
 			// earlier ones.
-			if(config.getMasterData().getMasterUpdateInfoList() != null){
-				config.getMasterData().getMasterUpdateInfoList().clear();
+			if(settings.getMasterData().getMasterUpdateInfoList() != null){
+				settings.getMasterData().getMasterUpdateInfoList().clear();
 			}
 
 			it = response.getData().get(0).getRes().getMDVerSList().iterator();
 			while(it.hasNext()){
 				GetServerNotificationResponse.masterDataVersionStatusList mdvs = (GetServerNotificationResponse.masterDataVersionStatusList) it.next();
-				config.getMasterData().setMasterDataInfo(AppUtils.urlDecode(mdvs.getMdvs().getMasterDataName()), AppUtils.urlDecode(mdvs.getMdvs().getUpdateMasterDataVersion()),AppUtils.urlDecode(mdvs.getMdvs().getUpdateStatus()));
+				settings.getMasterData().setMasterDataInfo(AppUtils.urlDecode(mdvs.getMdvs().getMasterDataName()), AppUtils.urlDecode(mdvs.getMdvs().getUpdateMasterDataVersion()),AppUtils.urlDecode(mdvs.getMdvs().getUpdateStatus()));
 			}
 		} catch (JSONException e) {
 			LogUtils.logError("Json parse error JSONException");
@@ -169,23 +170,23 @@ public class ServerNotificationTask extends HttpTask {
 	protected void setHeaders(HttpURLConnection connection) {
 		connection.setRequestProperty("Accept", "application/json");
 		connection.setRequestProperty("Content-Type", "application/json");
-		connection.setRequestProperty("User-Agent", config.getUserAgent());
+		connection.setRequestProperty("User-Agent", settings.getUserAgent());
 		connection.setRequestProperty("X-Ycustomer-Client", "ExampleShopAndroid");
-		connection.setRequestProperty("X-Ycustomer-Version", config.getAppVersion());
-		connection.setRequestProperty("X-Ycustomer-Appid", config.getPackageName());
+		connection.setRequestProperty("X-Ycustomer-Version", settings.getAppVersion());
+		connection.setRequestProperty("X-Ycustomer-Appid", settings.getPackageName());
 	}
 
 	@Override
 	protected String getBody() {
 
 		GetServerNotificationRequest request = new GetServerNotificationRequest();
-		request.getRequest().setAppId(config.getPackageName());
-		request.getRequest().setAppVersion(config.getAppVersion());
+		request.getRequest().setAppId(settings.getPackageName());
+		request.getRequest().setAppVersion(settings.getAppVersion());
 		request.getRequest().setDeviceVersion(AppConfig.deviceModel);
 		request.getRequest().setOsVersion(AppConfig.osVersion);
 		
 		// The file is read only while master data holds no update list.
-		if(config.getMasterData().getMasterUpdateInfoList() == null){
+		if(settings.getMasterData().getMasterUpdateInfoList() == null){
 			loadMasterDataFile();
 		}
 
@@ -194,8 +195,8 @@ public class ServerNotificationTask extends HttpTask {
 	        GetServerNotificationRequest.MasterDataInfoItem mdii = request.new MasterDataInfoItem();
 	        String t;
 	    	// Example: no entry, or a blank version, reports "0" for that name.
-	    	if(config.getMasterData().getMasterUpdateInfo(item) != null && !AppUtils.isBlank(config.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion())){
-	    		t = config.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion();
+	    	if(settings.getMasterData().getMasterUpdateInfo(item) != null && !AppUtils.isBlank(settings.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion())){
+	    		t = settings.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion();
 	    	}
 	    	else{
 	    		t = "0";
@@ -207,8 +208,8 @@ public class ServerNotificationTask extends HttpTask {
 		}
 
 
-        i3.d_2 converter = new i3.d_2();
-        String body = converter.p(request);
+        Gson converter = new Gson();
+        String body = converter.toJson(request);
 
 		return body;
 	}

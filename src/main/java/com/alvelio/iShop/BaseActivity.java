@@ -197,7 +197,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		if (!AppUtils.isBlank(this.getAppState().getCustomerId()))
 		{
 			// copyright 保存
-			PrefUtils.putString2(getApplicationContext(), "copyright", this.getAppState().getCustomerId());
+			PrefUtils.putString(getApplicationContext(), "copyright", this.getAppState().getCustomerId());
 		}
 
 		if ("2".equals(this.getAppState().getHomeUrl()))
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 			final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date date = new Date(System.currentTimeMillis());
 			//おすすめ更新時間
-			String updateTime = PrefUtils.getString2(getApplicationContext(),"recommendUpdateTime_key","2019/01/01 00:00:00");
+			String updateTime = PrefUtils.getString(getApplicationContext(),"recommendUpdateTime_key","2019/01/01 00:00:00");
 			//マスタビジョン更新時間
 			String masterUpdateTime = getAppState().getMasterData().getRecommendUpdateTimeMasterData().getRecommendUpdateTime();
 			int masterUpdateTimeInt = masterUpdateTime == null || masterUpdateTime.length() <= 0 ? 0:Integer.parseInt(masterUpdateTime);
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 				if ((df.parse(df.format(date))).after(df.parse(df.format(up2Calendar.getTime())))) {
 					// The new time is stored before the dialog shows, so the dialog appears at
 					// most once per interval, whichever button is pressed.
-					PrefUtils.putString2(getApplicationContext(), "recommendUpdateTime_key", df.format(date));
+					PrefUtils.putString(getApplicationContext(), "recommendUpdateTime_key", df.format(date));
 					AlertDialog.Builder builder = null;
 					if (android.os.Build.VERSION.SDK_INT < 28) {
 						builder = new AlertDialog.Builder(this);
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 
 	public void updateMenuVisibility()
 	{
-		if (getAppState().isRetryEnabled())
+		if (getAppState().isTorchOn())
 		{
 			contentBinding.retryView.setVisibility(View.VISIBLE);
 			contentBinding.normalView.setVisibility(View.GONE);

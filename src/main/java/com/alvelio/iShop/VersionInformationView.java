@@ -76,7 +76,7 @@ public class VersionInformationView extends BaseActivity {
                 : " (" + getString(R.string.source_version) + ") ";
         // binding is read here, so createContentView must have inflated it by this point.
         binding.versionText.setText("Version " + getAppState().getAppVersion() + developmentVersion );
-        binding.copyrightText.setText(PrefUtils.getString2(getApplicationContext(), "copyright", getString(R.string.about_copyInfo)));
+        binding.copyrightText.setText(PrefUtils.getString(getApplicationContext(), "copyright", getString(R.string.about_copyInfo)));
 
         // versionCode 設定
         if (getAppState().getJsonUrlIndex() != 0) {

@@ -28,8 +28,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import app.databinding.PetHealthBinding;
 import app.databinding.WebContentBinding;
-import session.AppConfig;
-import ssl.SslErrorInfo;
+import app.session.AppConfig;
+import android.net.http.SslError;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
@@ -90,7 +90,7 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 		/**
 		 * SSLエラー時は読み込みを中止し、接続エラー画面を表示する。
 		 */
-		public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslErrorInfo error) {
+		public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
 			showContent();
 			// Cancelling stops the load instead of proceeding past the certificate error.
 			handler.cancel();

@@ -15,8 +15,8 @@ import android.webkit.WebViewDatabase;
 
 import androidx.activity.OnBackPressedCallback;
 import app.databinding.SubWebViewBinding;
-import session.AppConfig;
-import ssl.SslErrorInfo;
+import app.session.AppConfig;
+import android.net.http.SslError;
 import app.util.LogUtils;
 
 /**
@@ -60,7 +60,7 @@ public class YdSubWebViewActivity extends BaseActivity {
         /**
          * SSLエラー時は読み込みを中止し、接続エラー画面を表示する。
          */
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Cancelling stops the load instead of proceeding past the certificate error.
             handler.cancel();
             onConnectError(view.getUrl());

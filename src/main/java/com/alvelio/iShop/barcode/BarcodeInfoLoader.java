@@ -121,7 +121,7 @@ public class BarcodeInfoLoader {
 		}
 		// The comparison task is used only when it is enabled here and switch_1 is on in the
 		// settings screen.
-		if (this.useNewSearch && PrefUtils.getBoolean2(this.context, "switch_1", false)) {
+		if (this.useNewSearch && PrefUtils.getBoolean(this.context, "switch_1", false)) {
 
         	final String keywordFinal = keyword;
     		final Boolean isFatherFinal = isFather;

@@ -367,7 +367,7 @@ public final class CaptureActivity extends BaseActivity {
         //リストが空の時は返さない
         if (!"".equals(text)) {
             //価格比較オンオフスイッチON時
-            if (priceCompareEnabled && PrefUtils.getBoolean2(getApplicationContext(), "switch_1", false)) {
+            if (priceCompareEnabled && PrefUtils.getBoolean(getApplicationContext(), "switch_1", false)) {
                 // AppStateに詳細リストをセット
                 getAppState().setDetailList(itemAdapter.getLoader().getDetailList());
             } else {
@@ -550,7 +550,7 @@ public final class CaptureActivity extends BaseActivity {
                 }
 
                 // 規約同意遷移
-                if (PrefUtils.getBoolean2(getApplicationContext(), "PirceComparisonRule", false)) {
+                if (PrefUtils.getBoolean(getApplicationContext(), "PirceComparisonRule", false)) {
                     // 規約に同意済なら、価格比較店舗選択画面へ遷移
                     Intent intent = new Intent(this, PriceCompareSettingActivity.class);
                     startActivityForResult(intent, 8);

@@ -71,7 +71,7 @@ public class PriceCompareRuleActivity extends BaseActivity{
      * spelling used there.
      */
     public void onAgree(View v) {
-        PrefUtils.putBoolean2(getApplicationContext(), "PirceComparisonRule", true);
+        PrefUtils.putBoolean(getApplicationContext(), "PirceComparisonRule", true);
         Intent intent = new Intent();
         intent.putExtra("PRICE_COMPARE_RULE_AGREE", true);
         setResult(Activity.RESULT_OK, intent);
@@ -82,7 +82,7 @@ public class PriceCompareRuleActivity extends BaseActivity{
      * Storing false makes the settings button show the terms again on the next tap.
      */
     public void onDisagree(View v) {
-        PrefUtils.putBoolean2(getApplicationContext(), "PirceComparisonRule", false);
+        PrefUtils.putBoolean(getApplicationContext(), "PirceComparisonRule", false);
         Intent intent = new Intent();
         intent.putExtra("PRICE_COMPARE_RULE_AGREE", false);
         setResult(Activity.RESULT_OK, intent);

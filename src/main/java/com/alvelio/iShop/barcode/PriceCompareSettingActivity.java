@@ -22,7 +22,7 @@ import app.util.DialogUtils;
 import app.util.LogUtils;
 import app.util.PrefUtils;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -180,8 +180,8 @@ private PriceCompareSettingBinding binding;
         }
         // The switch listeners write preferences immediately, so the values read in onCreate are
         // written back to undo any toggling.
-        PrefUtils.putBoolean2(getApplicationContext(), "switch_1", switch1Enabled);
-        PrefUtils.putBoolean2(getApplicationContext(), "switch_2", switch2Enabled);
+        PrefUtils.putBoolean(getApplicationContext(), "switch_1", switch1Enabled);
+        PrefUtils.putBoolean(getApplicationContext(), "switch_2", switch2Enabled);
 		setResult(Activity.RESULT_CANCELED, new Intent());
 		finish();
 	}
@@ -196,7 +196,7 @@ private PriceCompareSettingBinding binding;
         // This reads the displayed count label, so the label must already reflect
         // collectSelectedStores. If comparison is on and no store is selected, the alert is shown
         // and the screen stays open.
-        if(binding.selectCount.getText().equals(getString(R.string.table_cell_selected_zero)) && PrefUtils.getBoolean2(getApplicationContext(), "switch_1", false)){
+        if(binding.selectCount.getText().equals(getString(R.string.table_cell_selected_zero)) && PrefUtils.getBoolean(getApplicationContext(), "switch_1", false)){
             DialogUtils.showAlert(this, data.getPriceComparisonNoteTitle("N013"),
                     data.getPriceComparisonNoteNote("N013"), new DialogInterface.OnClickListener() {
                         @Override
@@ -219,10 +219,10 @@ private PriceCompareSettingBinding binding;
                 }
                 dataInfo.getSelectStoreDataInfo().put((String) pair.getKey(),line);
             }
-            JsonConverter toJson = new JsonConverter();
+            Gson toJson = new Gson();
             // Saved as JSON keyed by the store entry key. Nothing is written when there are no
             // stores.
-            PrefUtils.putString2(getApplicationContext(),"settingStoreInfo", toJson.toJson(dataInfo));
+            PrefUtils.putString(getApplicationContext(),"settingStoreInfo", toJson.toJson(dataInfo));
         }
         setResult(Activity.RESULT_OK, new Intent());
         finish();
@@ -242,10 +242,10 @@ private PriceCompareSettingBinding binding;
         // Must exist before collectSelectedStores runs, because its first pass appends to it.
         originalSelections = new ArrayList();
 		// 各スイッチ状態を保持
-        switch1Enabled = PrefUtils.getBoolean2(getApplicationContext(), "switch_1", false);
+        switch1Enabled = PrefUtils.getBoolean(getApplicationContext(), "switch_1", false);
         // Read before the listeners are attached and setChecked is called below, since those write
         // preferences. These are the values that close restores.
-        switch2Enabled = PrefUtils.getBoolean2(getApplicationContext(), "switch_2", false);
+        switch2Enabled = PrefUtils.getBoolean(getApplicationContext(), "switch_2", false);
 		// The extra defaults to false, so new stores start unselected unless the caller says
 		// otherwise.
 		int selectedCount = collectSelectedStores(getIntent().getBooleanExtra("BARCODE_SEARCH_SCREEN_ADD_STORE_NOW", false));
@@ -261,12 +261,12 @@ private PriceCompareSettingBinding binding;
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PrefUtils.putBoolean2(getApplicationContext(), "switch_1", true);
+                    PrefUtils.putBoolean(getApplicationContext(), "switch_1", true);
                     binding.divider.setVisibility(View.VISIBLE);
                     binding.switch2Layout.setVisibility(View.VISIBLE);
                     binding.storeSelectLayout.setVisibility(View.VISIBLE);
                 } else {
-                    PrefUtils.putBoolean2(getApplicationContext(), "switch_1", false);
+                    PrefUtils.putBoolean(getApplicationContext(), "switch_1", false);
                     binding.divider.setVisibility(View.GONE);
                     binding.switch2Layout.setVisibility(View.GONE);
                     binding.storeSelectLayout.setVisibility(View.GONE);
@@ -278,18 +278,18 @@ private PriceCompareSettingBinding binding;
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PrefUtils.putBoolean2(getApplicationContext(), "switch_2", true);
+                    PrefUtils.putBoolean(getApplicationContext(), "switch_2", true);
                 } else {
-                    PrefUtils.putBoolean2(getApplicationContext(), "switch_2", false);
+                    PrefUtils.putBoolean(getApplicationContext(), "switch_2", false);
                 }
             }
         });
-        if (PrefUtils.getBoolean2(getApplicationContext(),"switch_2",false)) binding.switch2.setChecked(true);
+        if (PrefUtils.getBoolean(getApplicationContext(),"switch_2",false)) binding.switch2.setChecked(true);
         else binding.switch2.setChecked(false);
         // The listeners are attached first so that setChecked(true) shows the dependent rows
         // through the listener. setChecked does not notify when the state is unchanged, so the
         // unchecked branch hides those rows directly.
-        if (PrefUtils.getBoolean2(getApplicationContext(),"switch_1",false)) binding.switch1.setChecked(true);
+        if (PrefUtils.getBoolean(getApplicationContext(),"switch_1",false)) binding.switch1.setChecked(true);
         else{
             binding.switch1.setChecked(false);
             binding.divider.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 
 public class PriceComparisonTargetStoreEntity {
-    @b_2("selectStoreDataInfo")
+    @SerializedName("selectStoreDataInfo")
     private HashMap<String, PriceComparisonLineEntity> selectStoreDataInfo = new HashMap<String, PriceComparisonLineEntity>();
 
     /**

@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class GetMasterDataRequest {
 
-    @b_2("GetMasterDataReq")
+    @SerializedName("GetMasterDataReq")
     private GetMasterDataReq request;
     public GetMasterDataRequest() {
         request = new GetMasterDataReq();

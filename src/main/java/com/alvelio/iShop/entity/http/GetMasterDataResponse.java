@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetMasterDataResponse extends HttpCommonResponse {
     public GetMasterData getData() { return data; }
@@ -17,7 +17,7 @@ public class GetMasterDataResponse extends HttpCommonResponse {
         return string.toString();
     }
 
-    @b_2("GetMasterDataResponse")
+    @SerializedName("GetMasterDataResponse")
     private GetMasterData data;
 
     /**

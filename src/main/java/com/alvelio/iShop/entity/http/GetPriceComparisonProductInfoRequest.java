@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class GetPriceComparisonProductInfoRequest {
 
-    @b_2("PrdJanItemReqWrp")
+    @SerializedName("PrdJanItemReqWrp")
     private GetPriceComparisonProductInfoRequest.PrdJanItemReqWrp request;
 
     public GetPriceComparisonProductInfoRequest() {

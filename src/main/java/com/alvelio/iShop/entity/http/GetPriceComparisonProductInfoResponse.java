@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class GetPriceComparisonProductInfoResponse extends HttpCommonResponse {
      * Shape: each GetProductDetail holds a PrdLstWrp. That wrapper has prdInfos, a list of Prds
      * each wrapping one LstPrd, and otherPrdInfo, which wraps one OtherPrd.
      */
-    @b_2("data")
+    @SerializedName("data")
     private List<GetPriceComparisonProductInfoResponse.GetProductDetail> data;
 
     /**

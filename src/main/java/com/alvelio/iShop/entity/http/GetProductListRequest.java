@@ -1,13 +1,13 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GetProductListRequest {
 
-    @b_2("PrdLstReqWrp")
+    @SerializedName("PrdLstReqWrp")
     private PrdLstReqWrp request;
 
     public GetProductListRequest() {

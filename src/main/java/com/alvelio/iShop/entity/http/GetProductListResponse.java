@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class GetProductListResponse extends HttpCommonResponse {
         return string.toString();
     }
 
-    @b_2("data")
+    @SerializedName("data")
     private List<GetProductDetail> data;
 
     public class GetProductDetail {

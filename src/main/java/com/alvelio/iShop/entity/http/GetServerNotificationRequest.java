@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import j3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GetServerNotificationRequest {
 
-    @b_2("GetServerNotificationReq")
+    @SerializedName("GetServerNotificationReq")
     private GetServerNotificationReq request;
     public GetServerNotificationRequest() {
         request = new GetServerNotificationRequest.GetServerNotificationReq();

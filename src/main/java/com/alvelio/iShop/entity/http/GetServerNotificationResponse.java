@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ public class GetServerNotificationResponse extends HttpCommonResponse {
     /**
      * data
      */
-    @JsonKey("data")
+    @SerializedName("data")
     private List<Data> data;
 
     /**

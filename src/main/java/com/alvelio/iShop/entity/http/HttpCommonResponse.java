@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Http Response（共通）
@@ -16,13 +16,13 @@ public class HttpCommonResponse {
     /**
      * message1
      */
-    @JsonKey("message1")
+    @SerializedName("message1")
     private String message1;
 
     /**
      * message2
      */
-    @JsonKey("message2")
+    @SerializedName("message2")
     private String message2;
 
     //-------------------------------------------------------------------------
@@ -33,7 +33,7 @@ public class HttpCommonResponse {
     /**
      * resultCd
      */
-    @JsonKey("resultCd")
+    @SerializedName("resultCd")
     private String resultCd;
 
     //=========================================================================

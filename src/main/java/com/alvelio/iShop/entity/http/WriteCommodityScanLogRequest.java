@@ -1,6 +1,6 @@
 package com.alvelio.iShop.entity.http;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class WriteCommodityScanLogRequest {
     /**
      * request
      */
-    @JsonKey("WriteCommodityScanLogReq")
+    @SerializedName("WriteCommodityScanLogReq")
     private WriteCommodityScanLogReq request;
 
     //=========================================================================
