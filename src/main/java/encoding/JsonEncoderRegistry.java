@@ -1,11 +1,11 @@
 package encoding;
 
-import encoders.Encoder;
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
-import encoderconfig.EncoderConfig;
-import encoderconfig.EncoderConfigurator;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.EncoderConfig;
+import com.google.firebase.encoders.config.Configurator;
 
 import java.util.TimeZone;
 
@@ -30,8 +30,8 @@ public final class JsonEncoderRegistry implements EncoderConfig {
   private ObjectEncoder fallbackEncoder = unknownTypeEncoder;
   private boolean ignoreNullValues = false;
 
-  public Encoder newEncoder() {
-    return new Encoder() {
+  public DataEncoder newEncoder() {
+    return new DataEncoder() {
     	
       @Override
       public String encode(Object value) {
@@ -57,7 +57,7 @@ public final class JsonEncoderRegistry implements EncoderConfig {
     };
   }
 
-  public JsonEncoderRegistry configureWith(EncoderConfigurator encoderConfigurator) {
+  public JsonEncoderRegistry configureWith(Configurator encoderConfigurator) {
     encoderConfigurator.configure(this);
     return this;
   }
@@ -76,7 +76,7 @@ public final class JsonEncoderRegistry implements EncoderConfig {
     return this;
   }
 
-  public JsonEncoderRegistry registerValueEncoder(Class clazz, ValueEncoder encoder) {
+  public JsonEncoderRegistry registerEncoder(Class clazz, ValueEncoder encoder) {
     valueEncoders.put(clazz, encoder);
     objectEncoders.remove(clazz);
     return this;
@@ -89,9 +89,9 @@ public final class JsonEncoderRegistry implements EncoderConfig {
 
   public JsonEncoderRegistry() {
     // Built-in defaults; registering the same class again afterwards replaces them.
-    registerValueEncoder(String.class, stringEncoder);
-    registerValueEncoder(Boolean.class, booleanEncoder);
-    registerValueEncoder(Date.class, dateEncoder);
+    registerEncoder(String.class, stringEncoder);
+    registerEncoder(Boolean.class, booleanEncoder);
+    registerEncoder(Date.class, dateEncoder);
   }
 
   private static final class DateEncoder implements ValueEncoder {

@@ -1,7 +1,7 @@
 package encoding;
 
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 
 final class UnknownTypeEncoder implements ObjectEncoder {
   private static final UnknownTypeEncoder instance = new UnknownTypeEncoder();

@@ -1,0 +1,4 @@
+package app.strings;
+
+abstract class StringsJvmBase {
+}
