@@ -143,12 +143,12 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 
 	private void applyWindowInsets() {
 		ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, (v, insets) -> {
-			Insets systemBars = insets.f(
-					WindowInsetsCompat.Type.g() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
-			v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+			Insets systemBars = insets.getInsets(
+					WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
+			v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
 			return WindowInsetsCompat.CONSUMED;
 		});
-		ViewCompat.l0(binding.mainLayout);
+		ViewCompat.requestApplyInsets(binding.mainLayout);
 	}
 
 	private void initLayout() {
@@ -164,9 +164,9 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 
 	private void setupSystemBars() {
 		WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-		controller.d(WindowInsetsCompat.Type.f());
-		controller.d(WindowInsetsCompat.Type.e());
-		controller.c(1);
+		controller.hide(WindowInsetsCompat.Type.statusBars());
+		controller.hide(WindowInsetsCompat.Type.navigationBars());
+		controller.setSystemBarsBehavior(1);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -317,7 +317,7 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ViewCompat.l0(binding.mainLayout);
+		ViewCompat.requestApplyInsets(binding.mainLayout);
 	}
 
 	/**

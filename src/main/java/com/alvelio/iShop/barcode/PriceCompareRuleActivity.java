@@ -26,7 +26,7 @@ public class PriceCompareRuleActivity extends BaseActivity{
 
     @Override
     protected void createContentView(){
-        binding = ActivityPriceCompareRuleBinding.inflate(getLayoutInflater(), baseBinding.contentContainer, true);
+        binding = ActivityPriceCompareRuleBinding.inflate(getLayoutInflater(), baseBinding.contentFrame, true);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PriceCompareRuleActivity extends BaseActivity{
         binding.noteText.setText(AppUtils.toHalfWidth(data.getPriceComparisonNoteNote("N004")));
 
         // Back behaves exactly like the close button, so it yields RESULT_CANCELED.
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onCloseButtonClicked(contentBinding.closeButton);

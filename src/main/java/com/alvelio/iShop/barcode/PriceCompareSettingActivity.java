@@ -112,12 +112,12 @@ private PriceCompareSettingBinding binding;
 
     @Override
 	protected void createContentView() {
-		binding = PriceCompareSettingBinding.inflate(getLayoutInflater(),baseBinding.container, true);
+		binding = PriceCompareSettingBinding.inflate(getLayoutInflater(),baseBinding.contentFrame, true);
 	}
 
 	@Override
 	protected void initData() {
-		headerBinding.closeButton.setVisibility(View.VISIBLE);
+		contentBinding.closeButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -236,8 +236,8 @@ private PriceCompareSettingBinding binding;
 		setSlidingMenuEnabled(false);
 		binding.barcodeText1.setText(data.getPriceComparisonNoteNote("N007"));
 		binding.barcodeText2.setText(data.getPriceComparisonNoteNote("N008"));
-		binding.storeSelectLayout.setTag("storeSelectTag");
-		binding.storeSelectLayout.setOnClickListener(this);
+		binding.storeSelect.setTag("storeSelectTag");
+		binding.storeSelect.setOnClickListener(this);
 		binding.itemName.setText(data.getPriceComparisonNoteNote("N009"));
         // Must exist before collectSelectedStores runs, because its first pass appends to it.
         originalSelections = new ArrayList();
@@ -262,14 +262,14 @@ private PriceCompareSettingBinding binding;
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     PrefUtils.putBoolean(getApplicationContext(), "switch_1", true);
-                    binding.divider.setVisibility(View.VISIBLE);
+                    binding.div.setVisibility(View.VISIBLE);
                     binding.switch2Layout.setVisibility(View.VISIBLE);
-                    binding.storeSelectLayout.setVisibility(View.VISIBLE);
+                    binding.storeSelect.setVisibility(View.VISIBLE);
                 } else {
                     PrefUtils.putBoolean(getApplicationContext(), "switch_1", false);
-                    binding.divider.setVisibility(View.GONE);
+                    binding.div.setVisibility(View.GONE);
                     binding.switch2Layout.setVisibility(View.GONE);
-                    binding.storeSelectLayout.setVisibility(View.GONE);
+                    binding.storeSelect.setVisibility(View.GONE);
                 }
             }
         });
@@ -292,16 +292,16 @@ private PriceCompareSettingBinding binding;
         if (PrefUtils.getBoolean(getApplicationContext(),"switch_1",false)) binding.switch1.setChecked(true);
         else{
             binding.switch1.setChecked(false);
-            binding.divider.setVisibility(View.GONE);
+            binding.div.setVisibility(View.GONE);
             binding.switch2Layout.setVisibility(View.GONE);
-            binding.storeSelectLayout.setVisibility(View.GONE);
+            binding.storeSelect.setVisibility(View.GONE);
         }
 
         // 戻るキーで閉じるボタンと同じ処理を行う
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                onCloseButtonClicked(headerBinding.closeButton);
+                onCloseButtonClicked(contentBinding.closeButton);
             }
         });
 	}

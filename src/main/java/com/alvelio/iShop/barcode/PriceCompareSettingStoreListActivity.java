@@ -193,12 +193,12 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
 
     @Override
     protected void createContentView() {
-		binding = PriceCompareStoreListBinding.inflate(getLayoutInflater(),baseBinding.container, true);
+		binding = PriceCompareStoreListBinding.inflate(getLayoutInflater(),baseBinding.contentFrame, true);
     }
 
 	@Override
 	protected void initData() {
-		headerBinding.listContainer.setVisibility(View.VISIBLE);
+		contentBinding.listContainer.setVisibility(View.VISIBLE);
 	}
 
 	///店舗選択画面より価格調査画面へ戻る
@@ -225,8 +225,8 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
                         selectTextView.setText(R.string.table_cell_cancel_all);
                     }
                     // Applies the new select-all state to every row's checkbox and to its entity.
-                    for (int count = 0; count < binding.itemsLayout.getChildCount(); count++) {
-                		LinearLayout itemLinearLayout = (LinearLayout) binding.itemsLayout.getChildAt(count);
+                    for (int count = 0; count < binding.items.getChildCount(); count++) {
+                		LinearLayout itemLinearLayout = (LinearLayout) binding.items.getChildAt(count);
                     	CheckBox lineSelectCheckBox = (CheckBox) itemLinearLayout.findViewById(R.id.checkbox_item);
                     	int lineSelectid = (Integer) itemLinearLayout.getTag();
                     	PriceComparisonLineEntity line = (PriceComparisonLineEntity) ((Map.Entry) this.storeEntries.get(lineSelectid)).getValue();
@@ -253,8 +253,8 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
                     // leaves the row as it is.
                     int selectAllState = getSelectAllState();
                     if (selectAllState != -1){
-                        TextView selectTextView = (TextView) binding.allSelectLayout.findViewById(R.id.item_name);
-                        CheckBox allSelectCheckBox = (CheckBox) binding.allSelectLayout.findViewById(R.id.checkbox_item);
+                        TextView selectTextView = (TextView) binding.allselect.findViewById(R.id.item_name);
+                        CheckBox allSelectCheckBox = (CheckBox) binding.allselect.findViewById(R.id.checkbox_item);
                         if (selectAllState == 0) {
                             allSelectCheckBox.setChecked(true);
                             selectTextView.setText(R.string.table_cell_cancel_all);
@@ -278,8 +278,8 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
 		// master data.
 		storeEntries = AppUtils.sortEntriesByValue(data.getPriceComparisonStoreMap());
 		// Order matters: addStoreItems sets hasUnselectedStore, which addSelectAllItem then reads.
-		addStoreItems(binding.itemsLayout);
-		addSelectAllItem(binding.allSelectLayout);
+		addStoreItems(binding.items);
+		addSelectAllItem(binding.allselect);
 
         // 戻るキーで価格調査画面へ戻る
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -1,0 +1,211 @@
+package com.alvelio.iShop;
+
+import static com.alvelio.iShop.ScreenSupport.TOP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.slidingmenu.lib.SlidingMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.util.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    /** A screen that enables the sliding menu, as the main web screen does. */
+    public static class MenuScreen extends BaseActivity {
+        @Override
+        protected void createContentView() {
+        }
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setSlidingMenuEnabled(true);
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = ScreenSupport.freshConfig();
+    }
+
+    private static String resultUrl(Activity activity) {
+        return shadowOf(activity).getResultIntent().getStringExtra("WEBVIEW_LOADING_URL");
+    }
+
+    @Test
+    public void frameSlidesMenuAndShowsOverlayAndIndicator() {
+        MenuScreen screen = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        SlidingMenu menu = screen.getSlidingMenu();
+        assertSame(menu, screen.createSlidingMenu());
+        screen.contentBinding.slideButton.performClick();
+        assertTrue(menu.isMenuShowing());
+        assertEquals(View.VISIBLE, screen.slidingMenuBinding.getRootView().getVisibility());
+        screen.contentBinding.slideButton.performClick();
+        assertFalse(menu.isMenuShowing());
+
+        screen.showOverlay(R.layout.connecation_failure_view, "圏外です");
+        assertTrue(screen.isOverlayShown());
+        assertEquals("圏外です", ((TextView) screen.overlayLayout.findViewById(R.id.overlay_text)).getText().toString());
+        screen.hideOverlay();
+        assertFalse(screen.isOverlayShown());
+
+        screen.showIndicator(R.string.connecting);
+        assertEquals(View.VISIBLE, screen.baseBinding.loadingView.getVisibility());
+        screen.hideIndicator();
+        assertEquals(View.INVISIBLE, screen.baseBinding.loadingView.getVisibility());
+    }
+
+    private YdSubWebViewActivity openSub(String url) {
+        return Robolectric.buildActivity(YdSubWebViewActivity.class,
+                new Intent(context, YdSubWebViewActivity.class).putExtra("EXTRA_DATA", url)).setup().get();
+    }
+
+    @Test
+    public void subWebScreenRetriesAfterErrorAndReturnsToMainScreen() {
+        String faq = "https://support.example-shop.jp/faq/";
+        YdSubWebViewActivity sub = openSub(faq);
+        assertEquals(View.GONE, sub.contentBinding.slideButton.getVisibility());
+        WebView web = sub.findViewById(R.id.subWebView);
+        assertEquals(faq, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", faq + "q/");
+        assertTrue(sub.isOverlayShown());
+        assertEquals(View.GONE, web.getVisibility());
+        shadowOf(web).setCanGoBack(false);
+        sub.overlayLayout.findViewById(R.id.connection_retry).performClick();
+        assertFalse(sub.isOverlayShown());
+        assertEquals(faq + "q/", shadowOf(web).getLastLoadedUrl());
+
+        assertFalse(client.shouldOverrideUrlLoading(web, faq + "other/"));
+        assertTrue(client.shouldOverrideUrlLoading(web, TOP + "item/1/"));
+        assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
+        assertEquals(TOP, resultUrl(sub));
+    }
+
+    @Test
+    public void subWebScreenCloseLogoAndBack() {
+        YdSubWebViewActivity sub = openSub(TOP);
+        sub.contentBinding.closeButton.performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sub).getResultCode());
+        assertTrue(sub.isFinishing());
+
+        sub = openSub(TOP);
+        sub.contentBinding.logoButton.performClick();
+        assertEquals(TOP, resultUrl(sub));
+
+        sub = openSub(TOP);
+        sub.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(sub.isFinishing());
+    }
+
+    private ActivityController<YdPetHealthWebViewActivity> pet(String url) {
+        Intent intent = new Intent(context, YdPetHealthWebViewActivity.class);
+        if (url != null) {
+            intent.putExtra("EXTRA_DATA", url);
+        }
+        return Robolectric.buildActivity(YdPetHealthWebViewActivity.class, intent);
+    }
+
+    private static WebView webOf(Activity activity) {
+        return activity.findViewById(R.id.web_view);
+    }
+
+    @Test
+    public void petHealthScreenClosesOnCloseUrlWithRedirect() {
+        String page = "https://pet.example-shop.jp/top/";
+        YdPetHealthWebViewActivity screen = pet(page).setup().get();
+        WebView web = webOf(screen);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertNull(screen.getIntent().getStringExtra("EXTRA_DATA"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, page + "a/"));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, TOP + "pet/done/"));
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(TOP + "pet/done/", result.getStringExtra("WEBVIEW_LOADING_URL"));
+        assertEquals(TOP + "pet/done/", result.getStringExtra("INTENT_KEY_PET_HEALTH_WEBVIEW_REDIRECT"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void petHealthScreenButtonsBackErrorAndRestore() {
+        String page = "https://pet.example-shop.jp/top/";
+        String back = "https://www.example-shop.jp/pet/";
+        YdPetHealthWebViewActivity screen = pet(page).setup().get();
+        screen.findViewById(R.id.close_button).performClick();
+        assertEquals(back, resultUrl(screen));
+        assertNull(shadowOf(screen).getResultIntent().getStringExtra("INTENT_KEY_PET_HEALTH_WEBVIEW_REDIRECT"));
+
+        screen = pet(page).setup().get();
+        screen.findViewById(R.id.logo_button).performClick();
+        assertEquals(TOP, resultUrl(screen));
+
+        ActivityController<YdPetHealthWebViewActivity> controller = pet(page).setup();
+        screen = controller.get();
+        WebView web = webOf(screen);
+        shadowOf(web).setCanGoBack(false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "", page);
+        assertTrue(screen.isFailureViewShown());
+        screen.findViewById(R.id.connection_retry).performClick();
+        assertFalse(screen.isFailureViewShown());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        YdPetHealthWebViewActivity restored = pet(null).setup(state).get();
+        assertEquals(page, shadowOf(webOf(restored)).getLastLoadedUrl());
+        restored.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(back, resultUrl(restored));
+    }
+
+    @Test
+    public void versionScreenShowsVersionCopyrightAndCodeOffProduction() {
+        PrefUtils.putInt(context, "jsonUrlIndex", 0);
+        PrefUtils.putString(context, "copyright", "(C) Example");
+        VersionInformationView screen = Robolectric.buildActivity(VersionInformationView.class).setup().get();
+        assertEquals("Version 1.0.0", ((TextView) screen.findViewById(R.id.version_text)).getText().toString());
+        assertEquals("(C) Example", ((TextView) screen.findViewById(R.id.copyright_text)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.code_text).getVisibility());
+        screen.contentBinding.logoButton.performClick();
+        assertEquals(TOP, resultUrl(screen));
+
+        PrefUtils.putInt(context, "jsonUrlIndex", 1);
+        screen = Robolectric.buildActivity(VersionInformationView.class).setup().get();
+        assertEquals("Code 1", ((TextView) screen.findViewById(R.id.code_text)).getText().toString());
+        screen.contentBinding.closeButton.performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aboutScreenOpens() {
+        assertFalse(Robolectric.buildActivity(YdAboutActivity.class).setup().get().isFinishing());
+    }
+}
