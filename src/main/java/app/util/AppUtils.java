@@ -210,7 +210,7 @@ public abstract class AppUtils {
                 String auth = "Basic " + AppUtils.buildBasicAuthHeader(context, url);
                 connection.setRequestProperty("Authorization", auth);
             }
-            is = (InputStream) connection.getContent();
+            is = connection.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
