@@ -46,7 +46,7 @@ public class BarcodeInfoLoader {
 	/**
 	 * Also clears lookupStatus, so barcodes can be looked up again.
 	 */
-	public void clearCaches() {
+	public void reset() {
 		primaryCache.clear();
 		secondaryCache.clear();
 		tertiaryCache.clear();
@@ -66,15 +66,15 @@ public class BarcodeInfoLoader {
 		Executors.newSingleThreadExecutor().submit(runnable);
 	}
 
-	public HashMap getPrimaryCache() {
+	public HashMap getItems() {
         return this.primaryCache;
 	}
 
-	public ArrayList getPendingBarcodeList() {
+	public ArrayList getJanCodes() {
         return pendingBarcodeList;
 	}
 
-	public ArrayList getPendingFatherList() {
+	public ArrayList getDetailList() {
         return pendingFatherList;
 	}
 
@@ -125,13 +125,13 @@ public class BarcodeInfoLoader {
 
         	final String keywordFinal = keyword;
     		final Boolean isFatherFinal = isFather;
-    		runInBackground(new PriceComparisonProductTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getPendingBarcodeList(),
-    				getPendingFatherList(), barcode, keywordFinal, isFatherFinal));
+    		runInBackground(new PriceComparisonProductTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getJanCodes(),
+    				getDetailList(), barcode, keywordFinal, isFatherFinal));
         }else {
         	final String keywordFinal = keyword;
     		final Boolean isFatherFinal = isFather;
-    		runInBackground(new ProductListTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getPendingBarcodeList(),
-    				getPendingFatherList(), barcode, keywordFinal, isFatherFinal));
+    		runInBackground(new ProductListTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getJanCodes(),
+    				getDetailList(), barcode, keywordFinal, isFatherFinal));
         }
 		return null;
 	}
@@ -165,7 +165,7 @@ public class BarcodeInfoLoader {
 		}
     }
 
-	public void setUseNewSearch(boolean useNewSearch) {
+	public void setPriceCompareEnabled(boolean useNewSearch) {
 		this.useNewSearch = useNewSearch;
 	}
 

@@ -23,10 +23,18 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import databinding.ActivityCaptureBinding;
 
@@ -37,7 +45,7 @@ import com.alvelio.iShop.entity.master.PriceComparisonMasterData;
 import scanner.AnalysisResult;
 import scanner.BarcodeAnalyzer;
 import scanner.DialogClickListener;
-import scanner.ScannedItem;
+import scanlist.ScanItem;
 
 import app.util.LogUtils;
 import app.util.PrefUtils;
@@ -50,9 +58,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import u.h_2;
-import u.p_2;
 
 /**
  * Barcode capture screen. It returns codes through the extra "com.alvelio.iShop.barcode.results"
@@ -68,17 +73,17 @@ public final class CaptureActivity extends BaseActivity {
     private static final Object itemsLock = new Object();
 
     private BarcodeScanListAdapter itemAdapter;
-    private List<ScannedItem> scannedItems;
+    private List<ScanItem> scannedItems;
 
     private ExecutorService analysisExecutor;
 
-    private a3.a_2 cameraProviderFuture;
+    private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     private ProcessCameraProvider cameraProvider;
-    private h_2 camera; //接続カメラIF
-    private t3.a_2 barcodeScanner;
+    private Camera camera; //接続カメラIF
+    private BarcodeScanner barcodeScanner;
     private Preview cameraPreview; //プレビュー用
     private ImageAnalysis imageAnalysis; //画像解析：バーコード認識用
-    private p_2 cameraSelector;
+    private CameraSelector cameraSelector;
 
     // スキャナーオンオフ状態を所持
     private boolean scanOn = true;
@@ -125,7 +130,7 @@ public final class CaptureActivity extends BaseActivity {
         // activity. The adapter is notified inside the lock so it never sees a half-applied
         // change.
         synchronized (itemsLock) {
-            ScannedItem item = new ScannedItem(code);
+            ScanItem item = new ScanItem(code);
             scannedItems.add(0, item);
             itemAdapter.notifyDataSetChanged();
         }
@@ -229,20 +234,20 @@ public final class CaptureActivity extends BaseActivity {
         float deltaY = (imageHeight * scaleRatio - frameHeight) / 2;
         PointF delta = new PointF(deltaX, deltaY);
 
-        List<v3.a_2> results = result.getBarcodes();
-        for (v3.a_2 barcode: results) {
+        List<Barcode> results = result.getBarcodes();
+        for (Barcode barcode: results) {
 
-            if (!previousResults.contains(barcode.c())) {
+            if (!previousResults.contains(barcode.getRawValue())) {
                 continue;
             }
 
-            Point[] points = barcode.a();
+            Point[] points = barcode.getCornerPoints();
             // Corner checks need exactly four points. Barcodes reported without them are never
             // accepted.
             if (points != null && points.length == 4) {
                 // フレーム内に収まっているか判定
                 if (isPointsInsideFrame(points, scaleRatio, delta)) {
-                    onBarcodeScanned(barcode.c());
+                    onBarcodeScanned(barcode.getRawValue());
                 }
             }
         }
@@ -251,8 +256,8 @@ public final class CaptureActivity extends BaseActivity {
         previousResults.clear();
         // Every decoded value is kept, including ones outside the frame, so a code that moves into
         // the frame on the next analysis passes the previous-frame check.
-        for (v3.a_2 barcode: results) {
-            previousResults.add(barcode.c());
+        for (Barcode barcode: results) {
+            previousResults.add(barcode.getRawValue());
         }
     }
 
@@ -290,16 +295,16 @@ public final class CaptureActivity extends BaseActivity {
         }
 
         //バーコード解析対象の決定
-        t3.b_2 options = new t3.b_2.a_2()
-                .b(64, 32, 512, 1024)
-                .a();
+        BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(64, 32, 512, 1024)
+                .build();
 
         // Get a barcodeScanner
-        barcodeScanner = t3.c_2.a(options);
+        barcodeScanner = BarcodeScanning.getClient(options);
 
         // Preview
         Preview.Builder previewBuilder = new Preview.Builder();
-        cameraPreview = previewBuilder.c();
+        cameraPreview = previewBuilder.build();
         cameraPreview.setSurfaceProvider(binding.previewView.getSurfaceProvider());
 
         // 使用するカメラを選択
@@ -307,23 +312,23 @@ public final class CaptureActivity extends BaseActivity {
         // With no camera, dialog 0 is shown and nothing is bound. camera stays null, so the torch
         // calls do nothing.
         if (findCamera == CameraCharacteristics.LENS_FACING_BACK) {
-            cameraSelector = p_2.c;
+            cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         } else if (findCamera == CameraCharacteristics.LENS_FACING_FRONT) {
-            cameraSelector = p_2.b;
+            cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
         } else {
             // カメラが無い場合はエラーダイアログを表示
-            showDialog(0);
+            showAlertDialog(0);
             return;
         }
 
         // ImageAnalysis
         ImageAnalysis.Builder imageAnalysisBuilder = new ImageAnalysis.Builder();
-        imageAnalysis = imageAnalysisBuilder.c();
+        imageAnalysis = imageAnalysisBuilder.build();
         imageAnalysis.setAnalyzer(analysisExecutor, new BarcodeAnalyzer(barcodeScanner, result -> onAnalysisResult(result)));
 
         try {
             // Unbind use cases before rebinding
-            cameraProvider.m();
+            cameraProvider.unbindAll();
 
             // Bind use cases to camera
             camera = cameraProvider.bindToLifecycle(this, cameraSelector, cameraPreview, imageAnalysis);
@@ -331,10 +336,10 @@ public final class CaptureActivity extends BaseActivity {
             // A 1.8x zoom is applied only when it lies within the camera's supported range.
             // Otherwise the default zoom stays.
             float zoomRatio = 1.8f;
-            float minZoomRatio = camera.a().l().e().d();
-            float maxZoomRatio = camera.a().l().e().a();
+            float minZoomRatio = camera.getCameraInfo().getZoomState().getValue().getMinZoomRatio();
+            float maxZoomRatio = camera.getCameraInfo().getZoomState().getValue().getMaxZoomRatio();
             if (minZoomRatio <= zoomRatio && maxZoomRatio >= zoomRatio) {
-                camera.e().d(zoomRatio);
+                camera.getCameraControl().setZoomRatio(zoomRatio);
             }
 
             // The preview and guide become visible only after a successful bind. If the bind
@@ -386,7 +391,7 @@ public final class CaptureActivity extends BaseActivity {
 
     @Override
     protected void createContentView(){
-        binding = ActivityCaptureBinding.inflate(getLayoutInflater(), baseBinding.contentContainer, true);
+        binding = ActivityCaptureBinding.inflate(getLayoutInflater(), baseBinding.contentFrame, true);
     }
 
     @Override
@@ -407,7 +412,7 @@ public final class CaptureActivity extends BaseActivity {
         Executor cameraProviderExecutor = ContextCompat.getMainExecutor(this);
 
         // Connect camera initializer with main thread
-        cameraProviderFuture.a(cameraProviderRunnable, cameraProviderExecutor);
+        cameraProviderFuture.addListener(cameraProviderRunnable, cameraProviderExecutor);
     }
 
     /**
@@ -421,10 +426,10 @@ public final class CaptureActivity extends BaseActivity {
 
         if (enabled) {
             getAppState().setTorchOn(true);
-            camera.e().h(true);
+            camera.getCameraControl().enableTorch(true);
         } else {
             getAppState().setTorchOn(false);
-            camera.e().h(false);
+            camera.getCameraControl().enableTorch(false);
         }
         super.updateMenuVisibility();
     }
@@ -433,7 +438,7 @@ public final class CaptureActivity extends BaseActivity {
      * Tears down what bindCamera set up, so bindCamera must have run first.
      */
     private void unbindCamera() {
-        cameraProvider.l(cameraPreview);
+        cameraProvider.unbind(cameraPreview);
         barcodeScanner.close();
     }
 
@@ -468,7 +473,7 @@ public final class CaptureActivity extends BaseActivity {
      * announces new price-comparison stores. While the dialog is showing, onBarcodeScanned ignores
      * scans, and touches outside it do not dismiss it.
      */
-    public void showDialog(int what) {
+    public void showAlertDialog(int what) {
         AlertDialog.Builder builder;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -643,7 +648,7 @@ public final class CaptureActivity extends BaseActivity {
         if (camera != null) {
             // When this check yields 0, multi-scan is turned off, so the next accepted code
             // returns immediately.
-            if (camera.a() != null && camera.a().b() == 0) {
+            if (camera.getCameraInfo() != null && camera.getCameraInfo().getLensFacing() == 0) {
                 // スキャンOFF状態にし、スキャンリスト非表示とする
                 scanOn = false;
                 // スキャンリスト非表示
@@ -664,7 +669,7 @@ public final class CaptureActivity extends BaseActivity {
             if (data.isHasNewStore()) {
                 // The flag is cleared before the dialog is shown, so the notice appears only once.
                 data.setIsHasNewStore(false);
-                showDialog(2);
+                showAlertDialog(2);
             }
         }
 
@@ -705,7 +710,7 @@ public final class CaptureActivity extends BaseActivity {
                 // The limit is checked against the loader's count before adding, so the 31st new
                 // code is rejected with dialog 1.
                 if (listSize >= 30) {
-                    showDialog(1);
+                    showAlertDialog(1);
                     return;
                 }
                 vibrate();
