@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
@@ -49,9 +50,9 @@ public class BarcodeScanning {
             @Override
             public Task<List<Barcode>> process(InputImage image) {
                 try {
-                    return new Task<>(decode(reader, hints, image.getBitmapInternal()), null);
+                    return Tasks.forResult(decode(reader, hints, image.getBitmapInternal()));
                 } catch (RuntimeException e) {
-                    return new Task<>(null, e);
+                    return Tasks.forException(e);
                 }
             }
 
