@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -93,6 +94,13 @@ public class YdWebViewActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * ロゴがクリックされたときはトップページを開く。
+	 */
+	public void onLogoButtonClicked(View view) {
+		loadPage(webUrl(0));
+	}
+
 	public void selectMenu(int id) {
 		if (id == R.id.menu_main) {
 			loadPage(webUrl(0));
@@ -146,6 +154,22 @@ public class YdWebViewActivity extends BaseActivity {
 		});
 		binding.btnClear.setOnClickListener(v -> binding.editSearchBarAfter.setText(""));
 		binding.suggestBarcodeItem.setOnClickListener(v -> selectMenu(R.id.menu_barcode));
+		binding.barcodeImage.setOnClickListener(v -> selectMenu(R.id.menu_barcode));
+		binding.editSearchBar.setOnClickListener(v -> showSearchInput(true));
+	}
+
+	// 表示中の検索欄をタップすると入力用の検索バーとサジェストを開く
+	private void showSearchInput(boolean show) {
+		int visibility = show ? View.VISIBLE : View.GONE;
+		binding.searchBarAfter.setVisibility(visibility);
+		binding.suggestBar.setVisibility(visibility);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		if (show) {
+			binding.editSearchBarAfter.requestFocus();
+			imm.showSoftInput(binding.editSearchBarAfter, 0);
+		} else {
+			imm.hideSoftInputFromWindow(binding.editSearchBarAfter.getWindowToken(), 0);
+		}
 	}
 
 	private void showSuggestions(String[] words) {
@@ -165,6 +189,7 @@ public class YdWebViewActivity extends BaseActivity {
 
 	public void search(String word) {
 		suggestAdapter.clear();
+		showSearchInput(false);
 		loadPage(webUrl(6) + encode(word));
 	}
 
@@ -174,8 +199,9 @@ public class YdWebViewActivity extends BaseActivity {
 		binding.webView.setLayout(binding.swipeRefreshLayout);
 		binding.webView.setFooterVisible(true);
 		binding.rootContainer.setListener(shown -> {
-			binding.footerBar.setVisibility(shown ? View.GONE : View.VISIBLE);
-			binding.webView.setFooterVisible(!shown);
+			boolean footer = !shown && binding.rootContainer.getFooterBarVisibility() != View.GONE;
+			binding.footerBar.setVisibility(footer ? View.VISIBLE : View.GONE);
+			binding.webView.setFooterVisible(footer);
 		});
 		binding.btnTop.setOnClickListener(v -> loadPage(webUrl(0)));
 		binding.btnCart.setOnClickListener(v -> loadPage(webUrl(1)));
@@ -230,6 +256,7 @@ public class YdWebViewActivity extends BaseActivity {
 		int visibility = getAppState().isWebViewDomainPath(url) ? View.VISIBLE : View.GONE;
 		binding.searchBar.setVisibility(visibility);
 		binding.footerBar.setVisibility(visibility);
+		binding.rootContainer.setFooterBarVisibility(visibility);
 	}
 
 	public void onWebViewError(String url) {
@@ -278,7 +305,9 @@ public class YdWebViewActivity extends BaseActivity {
 		}
 		if (requestCode == REQUEST_CAPTURE) {
 			String codes = data.getStringExtra("com.alvelio.iShop.barcode.results");
-			runInBackground(new ScanLogTask(this, msg -> { }, msg -> { }), false);
+			if (getAppState().getSelectedItems() != null) {
+				runInBackground(new ScanLogTask(this, msg -> { }, msg -> { }), false);
+			}
 			search(codes.replace("_", " "));
 		} else if (data.getStringExtra("WEBVIEW_LOADING_URL") != null) {
 			// 10 サブWebView, 11 ペットヘルスWebView, 12 バージョン情報

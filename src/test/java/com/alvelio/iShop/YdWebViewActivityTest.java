@@ -84,6 +84,8 @@ public class YdWebViewActivityTest {
 		assertEquals(TOP, loaded());
 		open(new Intent(context, YdWebViewActivity.class).putExtra("startUpUrl", TOP + "prod/1/"));
 		assertEquals(TOP + "prod/1/", loaded());
+		activity.findViewById(R.id.logo_button).performClick();
+		assertEquals(TOP, loaded());
 	}
 
 	@Test
@@ -105,6 +107,13 @@ public class YdWebViewActivityTest {
 		assertTrue(client.shouldOverrideUrlLoading(webView, TOP + "receipt/R1.pdf?no=1"));
 		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
+
+		client.onPageFinished(webView, "https://support.example-shop.jp/contact/");
+		View footer = activity.findViewById(R.id.footer_bar);
+		View root = (View) footer.getParent();
+		root.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		assertEquals(View.GONE, footer.getVisibility());
 
 		routed("exampleshop://scan/creditcard");
 		assertEquals(context.getString(R.string.card_scan_unavailable), dialogMessage());
@@ -143,13 +152,20 @@ public class YdWebViewActivityTest {
 		shadowOf(activity).receiveResult(sub.intent, Activity.RESULT_OK, new Intent().putExtra("WEBVIEW_LOADING_URL", TOP + "mypage/"));
 		assertEquals(TOP + "mypage/", loaded());
 
-		activity.getAppState().setDetailList(Arrays.asList(new WriteCommodityScanningLogReqCommodityEntity("1", "4901234567894")));
 		int logged = server.scanLog.size();
+		activity.getAppState().setDetailList(null);
+		ShadowActivity.IntentForResult single = routed(TOP + "android/barcodescan");
+		shadowOf(activity).receiveResult(single.intent, Activity.RESULT_OK,
+				new Intent().putExtra("com.alvelio.iShop.barcode.results", "4901234567894"));
+		assertEquals(TOP + "search/?word=4901234567894", loaded());
+
+		activity.getAppState().setDetailList(Arrays.asList(new WriteCommodityScanningLogReqCommodityEntity("1", "4901234567894")));
 		ShadowActivity.IntentForResult scan = routed(TOP + "android/barcodescan");
 		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
 				new Intent().putExtra("com.alvelio.iShop.barcode.results", "4901234567894_4987654321094"));
 		assertEquals(TOP + "search/?word=4901234567894+4987654321094", loaded());
 		TestApp.idleUntil(() -> server.scanLog.size() > logged);
+		assertEquals(logged + 1, server.scanLog.size());
 		assertEquals("4901234567894", server.scanLog.get(logged).get("janCode").getAsString());
 	}
 
@@ -162,11 +178,21 @@ public class YdWebViewActivityTest {
 		assertEquals(VersionInformationView.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-		((EditText) activity.findViewById(R.id.edit_search_bar_after)).setText("coffee");
+		activity.findViewById(R.id.barcode_image).performClick();
+		assertEquals(CaptureActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		activity.findViewById(R.id.edit_search_bar).performClick();
+		View inputBar = activity.findViewById(R.id.search_bar_after);
+		assertEquals(View.VISIBLE, inputBar.getVisibility());
+		EditText input = activity.findViewById(R.id.edit_search_bar_after);
+		assertTrue(input.hasFocus());
+		input.setText("coffee");
 		ListView suggestions = activity.findViewById(R.id.suggest_list);
 		TestApp.idleUntil(() -> suggestions.getAdapter().getCount() == 3);
 		shadowOf(suggestions).performItemClick(1);
 		assertEquals(TOP + "search/?word=coffee+beans", loaded());
+		assertEquals(View.GONE, inputBar.getVisibility());
 
 		activity.findViewById(R.id.btn_cart).performClick();
 		assertEquals(TOP + "cart/", loaded());
