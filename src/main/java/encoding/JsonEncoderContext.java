@@ -81,6 +81,7 @@ final class JsonEncoderContext implements ObjectEncoderContext, ValueEncoderCont
       jsonWriter.beginObject();
     }
     encoder.encode(o, this);
+    endChild();
     if (!inline) {
       jsonWriter.endObject();
     }

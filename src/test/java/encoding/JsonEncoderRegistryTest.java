@@ -42,6 +42,15 @@ public class JsonEncoderRegistryTest {
   }
 
   @Test
+  public void nestedAsLastCallClosesInsideAList() {
+    DataEncoder encoder = new JsonEncoderRegistry()
+        .registerEncoder(Item.class, (ObjectEncoder<Item>) (item, ctx) -> ctx.nested("meta").add("len", 2))
+        .newEncoder();
+    assertEquals("{\"list\":[{\"meta\":{\"len\":2}},{\"meta\":{\"len\":2}}]}",
+        encoder.encode(map("list", Arrays.asList(new Item(), new Item()))));
+  }
+
+  @Test
   public void ignoreNullValuesDropsNullFieldsOnly() {
     DataEncoder encoder = new JsonEncoderRegistry().setIgnoreNullValues(true).newEncoder();
     assertEquals("{\"list\":[null]}",
