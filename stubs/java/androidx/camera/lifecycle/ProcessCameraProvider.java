@@ -65,7 +65,8 @@ public final class ProcessCameraProvider {
 
     private void feed(ImageAnalysis analysis, Lifecycle lifecycle, String last) {
         String dir = System.getProperty("camera.frames.dir");
-        File[] files = dir == null ? null : new File(dir).listFiles();
+        File[] files = dir == null ? null : new File(dir).listFiles(
+                (folder, name) -> name.toLowerCase().matches(".*\\.(png|jpe?g)"));
         if (files == null || files.length == 0 || !bound.contains(analysis)
                 || lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
