@@ -4,7 +4,6 @@ import static com.alvelio.iShop.ScreenSupport.TOP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
-
-import com.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,23 +28,6 @@ import app.util.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** A screen that enables the sliding menu, as the main web screen does. */
-    public static class MenuScreen extends BaseActivity {
-        @Override
-        protected void createContentView() {
-        }
-
-        @Override
-        protected void initData() {
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setSlidingMenuEnabled(true);
-        }
-    }
-
     private Context context;
 
     @Before
@@ -57,29 +37,6 @@ public class ScreensTest {
 
     private static String resultUrl(Activity activity) {
         return shadowOf(activity).getResultIntent().getStringExtra("WEBVIEW_LOADING_URL");
-    }
-
-    @Test
-    public void frameSlidesMenuAndShowsOverlayAndIndicator() {
-        MenuScreen screen = Robolectric.buildActivity(MenuScreen.class).setup().get();
-        SlidingMenu menu = screen.getSlidingMenu();
-        assertSame(menu, screen.createSlidingMenu());
-        screen.contentBinding.slideButton.performClick();
-        assertTrue(menu.isMenuShowing());
-        assertEquals(View.VISIBLE, screen.slidingMenuBinding.getRootView().getVisibility());
-        screen.contentBinding.slideButton.performClick();
-        assertFalse(menu.isMenuShowing());
-
-        screen.showOverlay(R.layout.connecation_failure_view, "圏外です");
-        assertTrue(screen.isOverlayShown());
-        assertEquals("圏外です", ((TextView) screen.overlayLayout.findViewById(R.id.overlay_text)).getText().toString());
-        screen.hideOverlay();
-        assertFalse(screen.isOverlayShown());
-
-        screen.showIndicator(R.string.connecting);
-        assertEquals(View.VISIBLE, screen.baseBinding.loadingView.getVisibility());
-        screen.hideIndicator();
-        assertEquals(View.INVISIBLE, screen.baseBinding.loadingView.getVisibility());
     }
 
     private YdSubWebViewActivity openSub(String url) {

@@ -106,5 +106,7 @@ public class YdMainActivityTest {
 
 		main.handleVersionMessage(Message.obtain(null, 0, ""));
 		assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+		// without the dialog the start goes on, through the master refresh, to the web screen
+		assertEquals(YdWebViewActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
 	}
 }

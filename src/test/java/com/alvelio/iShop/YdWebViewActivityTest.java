@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -135,9 +137,12 @@ public class YdWebViewActivityTest {
 
 	@Test
 	public void aLoadErrorShowsTheOverlayAndRetryReloads() {
+		View indicator = activity.findViewById(R.id.indicator_progress);
 		client.onPageStarted(webView, TOP + "cart/", null);
+		assertEquals(View.VISIBLE, indicator.getVisibility());
 		client.onReceivedError(webView, -2, "failed", TOP + "cart/");
 		client.onPageFinished(webView, TOP + "cart/");
+		assertEquals(View.GONE, indicator.getVisibility());
 		assertTrue(activity.isOverlayShown());
 		assertEquals(View.GONE, webView.getVisibility());
 
@@ -171,8 +176,11 @@ public class YdWebViewActivityTest {
 
 	@Test
 	public void menuRowsSearchAndFooterWork() {
+		SlidingMenu menu = activity.getSlidingMenu();
 		activity.findViewById(R.id.slide_button).performClick();
+		assertTrue(menu.isMenuShowing());
 		activity.findViewById(R.id.menu_policy).performClick();
+		assertFalse(menu.isMenuShowing());
 		assertEquals(TOP + "guide/policy/", loaded());
 		activity.findViewById(R.id.menu_version).performClick();
 		assertEquals(VersionInformationView.class.getName(),
