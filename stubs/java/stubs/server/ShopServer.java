@@ -102,7 +102,7 @@ public class ShopServer {
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host");
 		if (SIGNED.contains(path) && !digest(body).equals(Objects.toString(ex.getRequestHeaders().getFirst("X-Ycustomer-Data"), ""))) {
 			// No comma, so MasterDataTask fails on it as well as the JSON readers.
-			reply(ex, JSON, "{\"resultCd\":\"901\"}");
+			reply(ex, JSON, result("901"));
 			return;
 		}
 		switch (path) {
@@ -116,7 +116,7 @@ public class ShopServer {
 				for (JsonElement item : request(body, "WriteCommodityScanLogReq").getAsJsonArray("commodityList")) {
 					scanLog.add(item.getAsJsonObject().getAsJsonObject("WriteCommodityScanningLogReqCommodity"));
 				}
-				reply(ex, JSON, "{\"resultCd\":\"000\"}");
+				reply(ex, JSON, result("000"));
 				break;
 			case "/app/productList":
 				reply(ex, JSON, productList(request(body, "PrdLstReqWrp"), base));
