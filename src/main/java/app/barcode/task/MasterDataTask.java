@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import app.callback.Callback;
 
@@ -149,10 +150,11 @@ public class MasterDataTask extends HttpTask {
 
 		// 価格比較の更新
 		StringBuilder priceComparisonBuilder = new StringBuilder();
-		// The three price comparison sections are concatenated into one file in this order.
-		priceComparisonBuilder.append(dataMap.get("PRICE_COMPARISON_NOTE"));
-		priceComparisonBuilder.append(dataMap.get("PRICE_COMPARISON_TARGET_STORE"));
-		priceComparisonBuilder.append(dataMap.get("PRICE_COMPARISON_FUNCTION"));
+		// The three price comparison sections are concatenated into one file in this order; a
+		// section the response lacks adds nothing.
+		priceComparisonBuilder.append(Objects.toString(dataMap.get("PRICE_COMPARISON_NOTE"), ""));
+		priceComparisonBuilder.append(Objects.toString(dataMap.get("PRICE_COMPARISON_TARGET_STORE"), ""));
+		priceComparisonBuilder.append(Objects.toString(dataMap.get("PRICE_COMPARISON_FUNCTION"), ""));
 		if (!AppUtils.isBlank(priceComparisonBuilder.toString())) {
 			FileUtils.writeInternalFile(context.getApplicationContext(), "PRICE_COMPARISON_master.csv", priceComparisonBuilder.toString());
 			masterData.updatePriceComparisonMasterData(context.getApplicationContext());

@@ -104,6 +104,20 @@ public class ShopServerTasksTest {
     }
 
     @Test
+    public void masterDataWithoutThePriceComparisonSectionsKeepsThatMaster() throws Exception {
+        MasterData masterData = AppConfig.getMasterData();
+        masterData.updatePriceComparisonMasterData(app);
+        // newer than the server's, so it sends every master but these
+        for (String name : new String[]{"PRICE_COMPARISON_NOTE", "PRICE_COMPARISON_TARGET_STORE", "PRICE_COMPARISON_FUNCTION"}) {
+            masterData.setMasterDataInfo(name, "9", "2");
+        }
+        assertEquals(true, run(new MasterDataTask(app, ok, failed))[0]);
+        assertEquals("scan,1", masterData.getAppAuthMasterData().getAppAuth());
+        assertEquals(3, masterData.getPriceComparisonMasterData().getPriceComparisonStoreMap().size());
+        assertNotNull(masterData.getPriceComparisonMasterData().getPriceComparisonNoteNote("N004"));
+    }
+
+    @Test
     public void productListLooksUpScannedCodes() throws Exception {
         BarcodeInfoLoader loader = new BarcodeInfoLoader(app);
         List<BarcodeInfoEntity> loaded = new CopyOnWriteArrayList<>();
