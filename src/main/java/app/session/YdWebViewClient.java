@@ -138,6 +138,7 @@ public class YdWebViewClient extends WebViewClient {
      * Every certificate error stops the load: the handler is always cancelled, never allowed to
      * proceed, and the page URL goes to the screen's error handling.
      */
+    @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         LogUtils.logDebug("onReceivedSslError");
         LogUtils.logDebug("SslError:" + error);
@@ -176,7 +177,7 @@ public class YdWebViewClient extends WebViewClient {
                     str = str.trim();
                     String[] cookieData= str.split("=");
                     cookieData[0] = cookieData[0].trim();
-                    if (cookieData[0].equals(extKey) == true) {
+                    if (cookieData[0].equals(extKey) == true && cookieData.length > 1) {
                         appConfig.addLimitedProduct(activity, cookieData[1]);
                     }
                 }

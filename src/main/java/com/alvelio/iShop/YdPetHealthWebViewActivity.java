@@ -90,6 +90,7 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 		/**
 		 * SSLエラー時は読み込みを中止し、接続エラー画面を表示する。
 		 */
+		@Override
 		public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
 			showContent();
 			// Cancelling stops the load instead of proceeding past the certificate error.

@@ -60,6 +60,7 @@ public class YdSubWebViewActivity extends BaseActivity {
         /**
          * SSLエラー時は読み込みを中止し、接続エラー画面を表示する。
          */
+        @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Cancelling stops the load instead of proceeding past the certificate error.
             handler.cancel();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import app.util.PrefUtils;
 
@@ -60,6 +62,9 @@ public class ScreensTest {
         sub.overlayLayout.findViewById(R.id.connection_retry).performClick();
         assertFalse(sub.isOverlayShown());
         assertEquals(faq + "q/", shadowOf(web).getLastLoadedUrl());
+        client.onReceivedSslError(web, Shadow.newInstanceOf(SslErrorHandler.class), null);
+        assertTrue(sub.isOverlayShown());
+        sub.overlayLayout.findViewById(R.id.connection_retry).performClick();
 
         assertFalse(client.shouldOverrideUrlLoading(web, faq + "other/"));
         assertTrue(client.shouldOverrideUrlLoading(web, TOP + "item/1/"));
@@ -134,6 +139,9 @@ public class ScreensTest {
         screen.findViewById(R.id.connection_retry).performClick();
         assertFalse(screen.isFailureViewShown());
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, Shadow.newInstanceOf(SslErrorHandler.class), null);
+        assertTrue(screen.isFailureViewShown());
+        screen.findViewById(R.id.connection_retry).performClick();
 
         Bundle state = new Bundle();
         controller.saveInstanceState(state);

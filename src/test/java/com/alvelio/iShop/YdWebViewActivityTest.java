@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -126,6 +128,8 @@ public class YdWebViewActivityTest {
 	@Test
 	public void boughtLimitedProductsAreBlocked() {
 		String completePage = "https://www.example-shop.jp/ecr/limit/complete/";
+		CookieManager.getInstance().setCookie(completePage, "LIMITED_NO");
+		client.onPageFinished(webView, completePage);
 		CookieManager.getInstance().setCookie(completePage, "LIMITED_NO=L123");
 		client.onPageFinished(webView, completePage);
 
@@ -149,6 +153,13 @@ public class YdWebViewActivityTest {
 		activity.findViewById(R.id.connection_retry).performClick();
 		assertFalse(activity.isOverlayShown());
 		assertEquals(TOP + "cart/", loaded());
+
+		SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+		client.onPageStarted(webView, TOP + "cart/", null);
+		client.onReceivedSslError(webView, handler, null);
+		assertTrue(shadowOf(handler).wasCancelCalled());
+		assertEquals(View.GONE, indicator.getVisibility());
+		assertTrue(activity.isOverlayShown());
 	}
 
 	@Test
