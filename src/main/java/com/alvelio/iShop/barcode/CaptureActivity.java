@@ -435,9 +435,12 @@ public final class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * Tears down what bindCamera set up, so bindCamera must have run first.
+     * Tears down what bindCamera set up; does nothing when bindCamera has not run yet.
      */
     private void unbindCamera() {
+        if (cameraProvider == null) {
+            return;
+        }
         cameraProvider.unbind(cameraPreview);
         barcodeScanner.close();
     }
@@ -629,6 +632,7 @@ public final class CaptureActivity extends BaseActivity {
             itemAdapter.getLoader().reset();
         }
         unbindCamera();
+        analysisExecutor.shutdown();
         super.onDestroy();
     }
 

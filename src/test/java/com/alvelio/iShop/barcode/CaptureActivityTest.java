@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -191,6 +192,14 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(USB_CABLE, shadowOf(activity).getResultIntent().getStringExtra("com.alvelio.iShop.barcode.results"));
         assertEquals(View.GONE, activity.findViewById(R.id.scan_list).getVisibility());
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheCameraIsBoundEndsItsAnalysisThread() {
+        ActivityController<CaptureActivity> early = Robolectric.buildActivity(CaptureActivity.class).create();
+        ExecutorService analysis = ReflectionHelpers.getField(early.get(), "analysisExecutor");
+        early.destroy();
+        assertTrue(analysis.isShutdown());
     }
 
     @Test
