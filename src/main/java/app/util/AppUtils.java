@@ -216,7 +216,15 @@ public abstract class AppUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Drawable.createFromStream(is, "src");
+        Drawable drawable = Drawable.createFromStream(is, "src");
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return drawable;
     }
 
     public static String readStream(InputStream stream) throws IOException {
