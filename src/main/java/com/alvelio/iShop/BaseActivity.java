@@ -440,7 +440,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 					schemeUrl += uri.getPath();
 				}
 				LogUtils.logVerbose("scheme path:" + schemeUrl);
-				if (schemeUrl.equals("limited_reservation/cartin"))
+				if ("limited_reservation/cartin".equals(schemeUrl))
 				{
 					String urlId = getAppState().getQueryParam(uri.toString(), "urlid");
 					if (!AppUtils.isBlank(urlId))
@@ -450,7 +450,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 						request = new StartupRequest(startType, url);
 					}
 				}
-				else if (schemeUrl.equals("product/"))
+				else if ("product/".equals(schemeUrl))
 				{
 					String id = getAppState().getQueryParam(uri.toString(), "id");
 					if (!AppUtils.isBlank(id))
@@ -554,9 +554,10 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 				showIndicator(R.string.connecting);
 			}
 			// Each call submits to a new single-thread executor, so separate calls can run in
-			// parallel.
+			// parallel. It is shut down at once, so its thread ends when the task has run.
 			ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 			singleThreadExecutor.submit(r);
+			singleThreadExecutor.shutdown();
 		}
 	}
 

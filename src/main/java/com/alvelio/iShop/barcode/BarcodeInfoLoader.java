@@ -13,6 +13,7 @@ import app.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,14 +57,16 @@ public class BarcodeInfoLoader {
 	}
 
 	/**
-	 * Each call creates its own single-thread executor, so separate lookups run in parallel. A
-	 * null runnable is ignored.
+	 * Each call creates its own single-thread executor, so separate lookups run in parallel. It is
+	 * shut down at once, so its thread ends with the lookup. A null runnable is ignored.
 	 */
 	public void runInBackground(final Runnable runnable) {
 		if (runnable == null) {
 			return;
 		}
-		Executors.newSingleThreadExecutor().submit(runnable);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(runnable);
+		executor.shutdown();
 	}
 
 	public HashMap getItems() {
