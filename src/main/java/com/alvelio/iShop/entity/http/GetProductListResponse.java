@@ -58,8 +58,10 @@ public class GetProductListResponse extends HttpCommonResponse {
         @Override
         public String toString() {
             String result = "prds:[";
-            for(Prds prd : prds) {
-                result = result + "{" + prd.toString() + "},\n";
+            if (prds != null) {
+                for(Prds prd : prds) {
+                    result = result + "{" + prd.toString() + "},\n";
+                }
             }
             result = result + "],\n";
             return result;
