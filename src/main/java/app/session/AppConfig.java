@@ -47,9 +47,9 @@ public class AppConfig {
 	private String serviceName;
 	private String serviceStatus;
 	private String serviceDescription;
-	private String customerId;
+	private String copyright;
 
-	private String scheme2 = "";
+	private String schemeBaseUrl = "";
 	private boolean webFeatureEnabled = false;
 	private boolean torchOn = false;
 	private Map<String, String> paramMap;
@@ -57,11 +57,11 @@ public class AppConfig {
 	private String barcodeResults;
 
 	// sent by ScanLogTask as a single entry when set; nothing sets them
-	private String jsonUrl;
-	private String sessionKey;
-	private String sessionSecret;
+	private String foundFlg;
+	private String janCode;
+	private String gpsLat;
+	private String gpsLon;
 	private String deviceId;
-	private String pushToken;
 
 	private AppConfig(Context context) {
 		this.context = context.getApplicationContext();
@@ -129,7 +129,7 @@ public class AppConfig {
 		return CookieManager.getInstance().getCookie(masterData.getWeburlMasterData().getWebUrl(0));
 	}
 
-	public void setUrls(String updateStatus, String updateDescription, String updateUrl, String updateVersion) {
+	public void setUpdateInfo(String updateStatus, String updateDescription, String updateUrl, String updateVersion) {
 		this.updateStatus = updateStatus;
 		this.updateDescription = updateDescription;
 		this.updateUrl = updateUrl;
@@ -137,32 +137,32 @@ public class AppConfig {
 	}
 
 	/** @return the application update status: "1" forced, "2" recommended */
-	public String getHomeUrl() {
+	public String getUpdateStatus() {
 		return updateStatus;
 	}
 
 	/** @return the update dialog's message */
-	public String getCartUrl() {
+	public String getUpdateDescription() {
 		return updateDescription;
 	}
 
 	/** @return the store page of the update */
-	public String getMemberUrl() {
+	public String getUpdateUrl() {
 		return updateUrl;
 	}
 
-	public void setTrackingInfo(String name, String status, String description) {
+	public void setServiceInfo(String name, String status, String description) {
 		serviceName = name;
 		serviceStatus = status;
 		serviceDescription = description;
 	}
 
-	public String getCustomerId() {
-		return customerId;
+	public String getCopyright() {
+		return copyright;
 	}
 
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
+	public void setCopyright(String copyright) {
+		this.copyright = copyright;
 	}
 
 	public boolean isGoogleMarket() {
@@ -177,8 +177,8 @@ public class AppConfig {
 		return Uri.parse(url).getQueryParameter(name);
 	}
 
-	public String getScheme2() {
-		return scheme2;
+	public String getSchemeBaseUrl() {
+		return schemeBaseUrl;
 	}
 
 	public String getVariousFunction(int i) {
@@ -186,7 +186,7 @@ public class AppConfig {
 	}
 
 	public void updateScheme() {
-		scheme2 = masterData.getWeburlMasterData().getWebUrl(0);
+		schemeBaseUrl = masterData.getWeburlMasterData().getWebUrl(0);
 	}
 
 	public String getUserdataLimitAt(int i) {
@@ -252,7 +252,7 @@ public class AppConfig {
 		detailList = list;
 	}
 
-	public List getSelectedItems() {
+	public List getDetailList() {
 		return detailList;
 	}
 
@@ -260,24 +260,24 @@ public class AppConfig {
 		barcodeResults = text;
 	}
 
-	public String getJsonUrl() {
-		return jsonUrl;
+	public String getFoundFlg() {
+		return foundFlg;
 	}
 
-	public String getSessionKey() {
-		return sessionKey;
+	public String getJanCode() {
+		return janCode;
 	}
 
-	public String getSessionSecret() {
-		return sessionSecret;
+	public String getGpsLat() {
+		return gpsLat;
+	}
+
+	public String getGpsLon() {
+		return gpsLon;
 	}
 
 	public String getDeviceId() {
 		return deviceId;
-	}
-
-	public String getPushToken() {
-		return pushToken;
 	}
 
 	public static String getPostToken() {

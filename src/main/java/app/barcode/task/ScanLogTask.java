@@ -56,11 +56,11 @@ public class ScanLogTask extends HttpTask {
   protected String getBody() {
     WriteCommodityScanLogRequest writeCommodityScanLogRequest = new WriteCommodityScanLogRequest();
 
-    // With a blank JSON URL, one entry is added per selected item. Each item must be a
+    // With no single found flag set, one entry is added per scanned item. Each item must be a
     // WriteCommodityScanningLogReqCommodityEntity, or the cast throws.
-    if (AppUtils.isBlank(settings.getJsonUrl())) {
+    if (AppUtils.isBlank(settings.getFoundFlg())) {
 
-      for (Object entity : settings.getSelectedItems()) {
+      for (Object entity : settings.getDetailList()) {
         WriteCommodityScanLogRequest.CommodityList commodityList = writeCommodityScanLogRequest.new CommodityList();
         commodityList.getWriteCommodityScanningLogReqCommodity().setFoundFlg(((WriteCommodityScanningLogReqCommodityEntity) entity).getFoundFlg());
         commodityList.getWriteCommodityScanningLogReqCommodity().setJanCode(((WriteCommodityScanningLogReqCommodityEntity) entity).getJanCode());
@@ -68,14 +68,14 @@ public class ScanLogTask extends HttpTask {
       }
     } else {
       WriteCommodityScanLogRequest.CommodityList commodityList = writeCommodityScanLogRequest.new CommodityList();
-      commodityList.getWriteCommodityScanningLogReqCommodity().setFoundFlg(settings.getJsonUrl());
-      commodityList.getWriteCommodityScanningLogReqCommodity().setJanCode(settings.getSessionKey());
+      commodityList.getWriteCommodityScanningLogReqCommodity().setFoundFlg(settings.getFoundFlg());
+      commodityList.getWriteCommodityScanningLogReqCommodity().setJanCode(settings.getJanCode());
       writeCommodityScanLogRequest.getRequest().addCommodityList(commodityList);
     }
 
-    writeCommodityScanLogRequest.getRequest().setGpsLat(settings.getSessionSecret());
-    writeCommodityScanLogRequest.getRequest().setGpsLon(settings.getDeviceId());
-    writeCommodityScanLogRequest.getRequest().setDeviceId(settings.getPushToken());
+    writeCommodityScanLogRequest.getRequest().setGpsLat(settings.getGpsLat());
+    writeCommodityScanLogRequest.getRequest().setGpsLon(settings.getGpsLon());
+    writeCommodityScanLogRequest.getRequest().setDeviceId(settings.getDeviceId());
 
     Gson jsonConverter = new Gson();
     return jsonConverter.toJson(writeCommodityScanLogRequest);

@@ -111,14 +111,14 @@ public class ServerNotificationTask extends HttpTask {
 				// Only the first "OrderServer" entry is used. The match is on the raw name, while
 				// the stored values are URL-decoded.
 				if("OrderServer".equals(item.getSSS().getServiceName())){
-					settings.setTrackingInfo(AppUtils.urlDecode(item.getSSS().getServiceName()),AppUtils.urlDecode(item.getSSS().getServiceStatus()),AppUtils.urlDecode(item.getSSS().getStatusDescription()));
-					settings.setCustomerId(AppUtils.urlDecode(item.getSSS().getCopyright()));
+					settings.setServiceInfo(AppUtils.urlDecode(item.getSSS().getServiceName()),AppUtils.urlDecode(item.getSSS().getServiceStatus()),AppUtils.urlDecode(item.getSSS().getStatusDescription()));
+					settings.setCopyright(AppUtils.urlDecode(item.getSSS().getCopyright()));
 					break;
 				}
 			}
 
 			GetServerNotificationResponse.applicationVersionStatus.ApplicationVersionStatus item = response.getData().get(0).getRes().getAppVerS().getAvs();
-			settings.setUrls(AppUtils.urlDecode(item.getUpdateStatus()),AppUtils.urlDecode(item.getUpdateDescription()),AppUtils.urlDecode(item.getUpdateURL()),AppUtils.urlDecode(item.getUpdateVersion()));
+			settings.setUpdateInfo(AppUtils.urlDecode(item.getUpdateStatus()),AppUtils.urlDecode(item.getUpdateDescription()),AppUtils.urlDecode(item.getUpdateURL()),AppUtils.urlDecode(item.getUpdateVersion()));
 
 			// Cleared only if the list exists, so the versions from this response replace the
 			// earlier ones.

@@ -194,13 +194,13 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		boolean ret = false;
 		LogUtils.logVerbose("startCheckResult s");
 		LogUtils.logVerbose("getServerNotification:" + s);
-		if (!AppUtils.isBlank(this.getAppState().getCustomerId()))
+		if (!AppUtils.isBlank(this.getAppState().getCopyright()))
 		{
 			// copyright 保存
-			PrefUtils.putString(getApplicationContext(), "copyright", this.getAppState().getCustomerId());
+			PrefUtils.putString(getApplicationContext(), "copyright", this.getAppState().getCopyright());
 		}
 
-		if ("2".equals(this.getAppState().getHomeUrl()))
+		if ("2".equals(this.getAppState().getUpdateStatus()))
 		{
 			// 現在時間
 			final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 					 }else {
 						 builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogAppTheme));
 					 }
-					builder.setTitle(getString(R.string.version_check_dialog_title)).setMessage(getAppState().getCartUrl()).setPositiveButton(getString(R.string.version_check_dialog_yes), new DialogInterface.OnClickListener()
+					builder.setTitle(getString(R.string.version_check_dialog_title)).setMessage(getAppState().getUpdateDescription()).setPositiveButton(getString(R.string.version_check_dialog_yes), new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -243,14 +243,14 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 							// Re-arms the check, so the next checkPendingUpdate call contacts the
 							// server again.
 							masterCheckPending = true;
-							if (!AppUtils.isBlank(getAppState().getMemberUrl()))
+							if (!AppUtils.isBlank(getAppState().getUpdateUrl()))
 							{
 								if(appState.isGoogleMarket()){
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getMemberUrl())));
+									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl())));
 								}else if(appState.isHuaweiMarket()){
 									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
 								}else{
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getMemberUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
+									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
 								}
 							}
 						}
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 			}
 
 		}
-		else if ("1".equals(this.getAppState().getHomeUrl()))
+		else if ("1".equals(this.getAppState().getUpdateStatus()))
 		{
 			AlertDialog.Builder builder = null;
 			if (android.os.Build.VERSION.SDK_INT < 28) {
@@ -294,20 +294,20 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 			 }
 			// This branch has no negative button, so the user can only open the store or exit with
 			// the back key.
-			builder.setTitle(getString(R.string.version_check_dialog_title)).setMessage(getAppState().getCartUrl()).setPositiveButton(getString(R.string.version_check_dialog_confim), new DialogInterface.OnClickListener()
+			builder.setTitle(getString(R.string.version_check_dialog_title)).setMessage(getAppState().getUpdateDescription()).setPositiveButton(getString(R.string.version_check_dialog_confim), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
 					masterCheckPending = true;
-					if (!AppUtils.isBlank(getAppState().getMemberUrl()))
+					if (!AppUtils.isBlank(getAppState().getUpdateUrl()))
 					{
 						if(appState.isGoogleMarket()){
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getMemberUrl())));
+							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl())));
 						}else if(appState.isHuaweiMarket()){
 							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
 						}else{
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getMemberUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
+							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
 						}
 					}
 				}
@@ -455,7 +455,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 					String id = getAppState().getQueryParam(uri.toString(), "id");
 					if (!AppUtils.isBlank(id))
 					{
-						String url = getAppState().getScheme2() + getAppState().getVariousFunction(0) + id + "/";
+						String url = getAppState().getSchemeBaseUrl() + getAppState().getVariousFunction(0) + id + "/";
 						LogUtils.logVerbose("scheme startup:" + url);
 						request = new StartupRequest(startType, url);
 					}

@@ -305,7 +305,7 @@ public class YdWebViewActivity extends BaseActivity {
 		}
 		if (requestCode == REQUEST_CAPTURE) {
 			String codes = data.getStringExtra("com.alvelio.iShop.barcode.results");
-			if (getAppState().getSelectedItems() != null) {
+			if (getAppState().getDetailList() != null) {
 				runInBackground(new ScanLogTask(this, msg -> { }, msg -> { }), false);
 			}
 			search(codes.replace("_", " "));

@@ -83,10 +83,10 @@ public class ShopServerTasksTest {
         AppConfig config = AppConfig.getInstance(app);
         Object[] r = run(new ServerNotificationTask(app, ok, failed));
         assertEquals(true, r[0]);
-        assertEquals("2", config.getHomeUrl());
-        assertEquals("market://details?id=com.alvelio.iShop", config.getMemberUrl());
-        assertTrue(config.getCartUrl().startsWith("A new version"));
-        assertTrue(config.getCustomerId().startsWith("Copyright (C) Example Shop"));
+        assertEquals("2", config.getUpdateStatus());
+        assertEquals("market://details?id=com.alvelio.iShop", config.getUpdateUrl());
+        assertTrue(config.getUpdateDescription().startsWith("A new version"));
+        assertTrue(config.getCopyright().startsWith("Copyright (C) Example Shop"));
         assertEquals("1", AppConfig.getMasterData().getMasterUpdateInfo("APP_AUTH").getMasterDataVersion());
         assertEquals("1", AppConfig.getMasterData().getMasterUpdateInfo("APP_AUTH").getMasterDataStatus());
     }

@@ -85,7 +85,7 @@ public class YdMainActivityTest {
 	@Test
 	public void forcedUpdateOffersOnlyTheStore() {
 		YdMainActivity main = startedMain();
-		main.getAppState().setUrls("1", "Please update", "market://details?id=com.alvelio.iShop", "2.0");
+		main.getAppState().setUpdateInfo("1", "Please update", "market://details?id=com.alvelio.iShop", "2.0");
 		main.handleVersionMessage(Message.obtain(null, 0, ""));
 
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -99,7 +99,7 @@ public class YdMainActivityTest {
 	@Test
 	public void recommendedUpdateShowsAtMostOncePerInterval() {
 		YdMainActivity main = startedMain();
-		main.getAppState().setUrls("2", "New version", "market://details?id=com.alvelio.iShop", "2.0");
+		main.getAppState().setUpdateInfo("2", "New version", "market://details?id=com.alvelio.iShop", "2.0");
 		int before = ShadowDialog.getShownDialogs().size();
 		main.handleVersionMessage(Message.obtain(null, 0, ""));
 		assertEquals(before + 1, ShadowDialog.getShownDialogs().size());

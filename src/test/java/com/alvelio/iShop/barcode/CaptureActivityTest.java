@@ -223,7 +223,7 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String codes = shadowOf(activity).getResultIntent().getStringExtra("com.alvelio.iShop.barcode.results");
         assertTrue(codes, codes.equals(FILM_CAMERA + "_" + USB_CABLE) || codes.equals(USB_CABLE + "_" + FILM_CAMERA));
-        assertEquals(2, AppConfig.getInstance(app).getSelectedItems().size());
+        assertEquals(2, AppConfig.getInstance(app).getDetailList().size());
     }
 
     @Test
