@@ -41,15 +41,15 @@ public class PriceComparisonProductTask extends HttpTask {
 	private ArrayList scannedJans;
 	private ArrayList scanLogEntries;
     private final String barcode,janCode;
-	private final boolean alternateMode;
+	private final boolean isFather;
 	
 	/**
 	 * Index 5 picks both the task type and the URL. The barcode is the key used in every map,
-	 * while janCode is the value sent to the server. alternateMode sends a found product to
+	 * while janCode is the value sent to the server. isFather sends a found product to
 	 * otherMap instead of productMap.
 	 */
-	public PriceComparisonProductTask(Context context, Callback processHandler, Callback dataHandler, HashMap productMap, HashMap notFoundMap, HashMap otherMap, HashMap checkedMap, ArrayList scannedJans, ArrayList scanLogEntries, String barcode, String janCode, boolean alternateMode) {
-		super(context, 5, AppConfig.getInstance(context).getJsonUrlAt(5), processHandler, dataHandler, true);
+	public PriceComparisonProductTask(Context context, Callback successCallback, Callback errorCallback, HashMap productMap, HashMap notFoundMap, HashMap otherMap, HashMap checkedMap, ArrayList scannedJans, ArrayList scanLogEntries, String barcode, String janCode, boolean isFather) {
+		super(context, 5, AppConfig.getInstance(context).getJsonUrlAt(5), successCallback, errorCallback, true);
 		this.productMap = productMap;
 		this.notFoundMap = notFoundMap;
 		this.otherMap = otherMap;
@@ -58,7 +58,7 @@ public class PriceComparisonProductTask extends HttpTask {
 		this.scanLogEntries = scanLogEntries;
 		this.barcode = barcode;
 		this.janCode = janCode;
-		this.alternateMode = alternateMode;
+		this.isFather = isFather;
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class PriceComparisonProductTask extends HttpTask {
 	            	barcodeInfo = new BarcodeInfoEntity(barcode,docs[0][2],docs[0][3],"",thumbnailDrawable,tempFatherJan);
 	            }
 	        	
-	        	if(!alternateMode) {
+	        	if(!isFather) {
 	             	productMap.put(barcode, barcodeInfo);
 	
 	             	// The scannedJans check adds a log entry once per barcode, even if the same
@@ -230,10 +230,10 @@ public class PriceComparisonProductTask extends HttpTask {
 
         // Selected stores are joined by "TRGTL"
         if(!AppUtils.isBlank(settings.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr())){
-            String[] m = settings.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr().split("TRGTL");
+            String[] selectedStores = settings.getMasterData().getPriceComparisonMasterData().getPriceComparisonSelectStoreStr().split("TRGTL");
 
-            for (String str : m) {
-                request.getRequest().getTrgtSiteLst().add(str);
+            for (String store : selectedStores) {
+                request.getRequest().getTrgtSiteLst().add(store);
         	 }
         }
 
@@ -244,7 +244,7 @@ public class PriceComparisonProductTask extends HttpTask {
 	}
 
 	@Override
-	public void deliver(boolean success, int httpErrorType, Object data) {
+	public void deliver(boolean success, int msg, Object data) {
 		// A failure with no data is turned into a not-found entity and recorded. The callback then
 		// always receives a BarcodeInfoEntity for that barcode.
 		if (!success && (data == null || data == "")) {
@@ -253,8 +253,8 @@ public class PriceComparisonProductTask extends HttpTask {
 			notFoundMap.put(barcode, barcodeInfo);
 			checkedMap.put(barcode, true);
 
-			super.deliver(success, httpErrorType, barcodeInfo);
+			super.deliver(success, msg, barcodeInfo);
 		} else
-			super.deliver(success, httpErrorType, data);
+			super.deliver(success, msg, data);
 	}
 }

@@ -41,14 +41,14 @@ public class ProductListTask extends HttpTask {
 	private ArrayList scanLogEntries = new ArrayList();
 
     private final String barcode,janCode;
-	private final boolean alternateMode;
+	private final boolean isFather;
 	
 	/**
 	 * Index 3 picks both the task type and the URL. The barcode keys the maps, janCode is what is
-	 * sent, and alternateMode routes a found product to otherMap.
+	 * sent, and isFather routes a found product to otherMap.
 	 */
-	public ProductListTask(Context context, Callback processHandler, Callback dataHandler, HashMap productMap, HashMap notFoundMap, HashMap otherMap, HashMap checkedMap, ArrayList scannedJans, ArrayList scanLogEntries, String barcode, String janCode, boolean alternateMode) {
-		super(context, 3, AppConfig.getInstance(context).getJsonUrlAt(3), processHandler, dataHandler, true);
+	public ProductListTask(Context context, Callback successCallback, Callback errorCallback, HashMap productMap, HashMap notFoundMap, HashMap otherMap, HashMap checkedMap, ArrayList scannedJans, ArrayList scanLogEntries, String barcode, String janCode, boolean isFather) {
+		super(context, 3, AppConfig.getInstance(context).getJsonUrlAt(3), successCallback, errorCallback, true);
 		this.productMap = productMap;
 		this.notFoundMap = notFoundMap;
 		this.otherMap = otherMap;
@@ -57,7 +57,7 @@ public class ProductListTask extends HttpTask {
 		this.scanLogEntries = scanLogEntries;
 		this.barcode = barcode;
 		this.janCode = janCode;
-		this.alternateMode = alternateMode;
+		this.isFather = isFather;
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ProductListTask extends HttpTask {
 	            	barcodeInfo = new BarcodeInfoEntity(barcode,docs[0][2],docs[0][3],"",thumbnailDrawable,tempFatherJan);
 	            }
 	        	
-	        	if(!alternateMode) {
+	        	if(!isFather) {
 	             	productMap.put(barcode, barcodeInfo);
 	
 	             	// One log entry per barcode. Every row here is tagged "prdInfo", so the type
@@ -207,7 +207,7 @@ public class ProductListTask extends HttpTask {
 	}
 
 	@Override
-	public void deliver(boolean success, int httpErrorType, Object data) {
+	public void deliver(boolean success, int msg, Object data) {
 		// A failure with no data is turned into a not-found entity, so the callback always
 		// receives a BarcodeInfoEntity for this barcode.
 		if (!success && (data == null || data == "")) {
@@ -216,8 +216,8 @@ public class ProductListTask extends HttpTask {
 			notFoundMap.put(barcode, barcodeInfo);
 			checkedMap.put(barcode, true);
 
-			super.deliver(success, httpErrorType, barcodeInfo);
+			super.deliver(success, msg, barcodeInfo);
 		} else
-			super.deliver(success, httpErrorType, data);
+			super.deliver(success, msg, data);
 	}
 }

@@ -36,9 +36,9 @@ public class ServerNotificationTask extends HttpTask {
 	 */
 	private static final String[] masterDataNames = {"ANDROID_WEB_URL","EXCLUDE_BARCODE_EXPRESSION","PRICE_COMPARISON_NOTE","PRICE_COMPARISON_TARGET_STORE","PRICE_COMPARISON_FUNCTION","APP_AUTH","ANDROID_INVALID_WEBVIEW_VERSION","ANDROID_RECOMMEND_UPDATE_TIME"};
 	
-	public ServerNotificationTask(Context context, Callback processHandler, Callback dataHandler) {
+	public ServerNotificationTask(Context context, Callback successCallback, Callback errorCallback) {
 		// Index 0 picks both the task type and the URL. No auth Cookie is sent by this task.
-		super(context, 0, AppConfig.getInstance(context).getJsonUrlAt(0), processHandler, dataHandler, true);
+		super(context, 0, AppConfig.getInstance(context).getJsonUrlAt(0), successCallback, errorCallback, true);
 	}
 	
 	/**
@@ -59,10 +59,10 @@ public class ServerNotificationTask extends HttpTask {
 				
 				String line = "";
 	            while((line = reader.readLine()) != null){
-	            	String strHits[];
-	            	strHits = line.split(",");
+	            	String fields[];
+	            	fields = line.split(",");
 	            	
-	            	settings.getMasterData().setMasterDataInfo(strHits[0], strHits[1], strHits[2]);
+	            	settings.getMasterData().setMasterDataInfo(fields[0], fields[1], fields[2]);
 	            }
 			}
 		}catch(FileNotFoundException e){
@@ -191,19 +191,19 @@ public class ServerNotificationTask extends HttpTask {
 		}
 
 		// Report the known version of each master data, "0" when none is stored
-		for(String item : masterDataNames){
+		for(String masterDataName : masterDataNames){
 	        GetServerNotificationRequest.MasterDataInfoItem mdii = request.new MasterDataInfoItem();
-	        String t;
+	        String masterDataVersion;
 	    	// Example: no entry, or a blank version, reports "0" for that name.
-	    	if(settings.getMasterData().getMasterUpdateInfo(item) != null && !AppUtils.isBlank(settings.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion())){
-	    		t = settings.getMasterData().getMasterUpdateInfo(item).getMasterDataVersion();
+	    	if(settings.getMasterData().getMasterUpdateInfo(masterDataName) != null && !AppUtils.isBlank(settings.getMasterData().getMasterUpdateInfo(masterDataName).getMasterDataVersion())){
+	    		masterDataVersion = settings.getMasterData().getMasterUpdateInfo(masterDataName).getMasterDataVersion();
 	    	}
 	    	else{
-	    		t = "0";
+	    		masterDataVersion = "0";
 	    	}
 
-            mdii.getMasterDataInfo().setMasterDataName(item);
-            mdii.getMasterDataInfo().setMasterDataVersion(t);
+            mdii.getMasterDataInfo().setMasterDataName(masterDataName);
+            mdii.getMasterDataInfo().setMasterDataVersion(masterDataVersion);
             request.getRequest().addMasterDataInfoList(mdii);
 		}
 

@@ -38,11 +38,11 @@ public class DetectableSoftKeyLayout extends RelativeLayout {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusFrameHeight = rect.top;
         
-        int heightStatusBar   = AppUtils.getUsableHeight(activity.getWindowManager()) - statusFrameHeight;
+        int heightBelowStatusBar   = AppUtils.getUsableHeight(activity.getWindowManager()) - statusFrameHeight;
         
         // Both heights come from measure specs and window metrics, so this difference is in raw
         // pixels and is not scaled by screen density.
-        int heightDiff      = heightStatusBar - activityHeight;
+        int heightDiff      = heightBelowStatusBar - activityHeight;
         // The listener is called on every measure pass, not only when the state changes, so it may
         // receive the same value again and again.
         if (listener != null) {

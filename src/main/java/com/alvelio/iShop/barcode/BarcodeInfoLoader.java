@@ -22,25 +22,25 @@ import java.util.concurrent.Executors;
  */
 public class BarcodeInfoLoader {
 
-	private HashMap primaryCache;
-    private HashMap secondaryCache; 
-    private HashMap tertiaryCache; 
+	private HashMap productCache;
+    private HashMap notFoundCache; 
+    private HashMap otherCache; 
     private HashMap lookupStatus;
     String currentBarcode;
     BarcodeInfoCallback callback;
 
 	private Context context = null;
-	private ArrayList pendingBarcodeList = new ArrayList();
-	private ArrayList pendingFatherList = new ArrayList();
+	private ArrayList scannedJans = new ArrayList();
+	private ArrayList scanLogEntries = new ArrayList();
 
-	private boolean useNewSearch = false;
+	private boolean priceCompareEnabled = false;
 
 	// Constructor
 	public BarcodeInfoLoader(Context context) {
 		this.context = context;
-		primaryCache = new HashMap();
-        secondaryCache = new HashMap();
-        tertiaryCache = new HashMap();
+		productCache = new HashMap();
+        notFoundCache = new HashMap();
+        otherCache = new HashMap();
         lookupStatus = new HashMap();
 	}
 
@@ -48,12 +48,12 @@ public class BarcodeInfoLoader {
 	 * Also clears lookupStatus, so barcodes can be looked up again.
 	 */
 	public void reset() {
-		primaryCache.clear();
-		secondaryCache.clear();
-		tertiaryCache.clear();
+		productCache.clear();
+		notFoundCache.clear();
+		otherCache.clear();
 		lookupStatus.clear();
-		pendingBarcodeList.clear();
-		pendingFatherList.clear();
+		scannedJans.clear();
+		scanLogEntries.clear();
 	}
 
 	/**
@@ -70,15 +70,15 @@ public class BarcodeInfoLoader {
 	}
 
 	public HashMap getItems() {
-        return this.primaryCache;
+        return this.productCache;
 	}
 
 	public ArrayList getJanCodes() {
-        return pendingBarcodeList;
+        return scannedJans;
 	}
 
 	public ArrayList getDetailList() {
-        return pendingFatherList;
+        return scanLogEntries;
 	}
 
 	/**
@@ -89,17 +89,14 @@ public class BarcodeInfoLoader {
 	public BarcodeInfoEntity lookupBarcodeInfo(String barcode, BarcodeInfoCallback callback) {
 		currentBarcode = barcode;
 		this.callback = callback;
-		if (primaryCache.containsKey(barcode)) {
-			BarcodeInfoEntity mCachedProductInfo = (BarcodeInfoEntity)primaryCache.get(barcode);
-            return mCachedProductInfo;
+		if (productCache.containsKey(barcode)) {
+			return (BarcodeInfoEntity)productCache.get(barcode);
 		}
 
-		if (secondaryCache.containsKey(barcode)) {
-			BarcodeInfoEntity cachedProductInfo = (BarcodeInfoEntity)secondaryCache.get(barcode);
-			return cachedProductInfo;
-		}else if (tertiaryCache.containsKey(barcode)) {
-			BarcodeInfoEntity cachedProductInfo = (BarcodeInfoEntity)tertiaryCache.get(barcode);
-			return cachedProductInfo;
+		if (notFoundCache.containsKey(barcode)) {
+			return (BarcodeInfoEntity)notFoundCache.get(barcode);
+		}else if (otherCache.containsKey(barcode)) {
+			return (BarcodeInfoEntity)otherCache.get(barcode);
 		}
 
 
@@ -124,22 +121,18 @@ public class BarcodeInfoLoader {
 		}
 		// The comparison task is used only when it is enabled here and switch_1 is on in the
 		// settings screen.
-		if (this.useNewSearch && PrefUtils.getBoolean(this.context, "switch_1", false)) {
+		if (this.priceCompareEnabled && PrefUtils.getBoolean(this.context, "switch_1", false)) {
 
-        	final String keywordFinal = keyword;
-    		final Boolean isFatherFinal = isFather;
-    		runInBackground(new PriceComparisonProductTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getJanCodes(),
-    				getDetailList(), barcode, keywordFinal, isFatherFinal));
+    		runInBackground(new PriceComparisonProductTask(context, msg -> handleSuccessResult((Message) msg), msg -> handleErrorResult((Message) msg), productCache, notFoundCache, otherCache, lookupStatus, getJanCodes(),
+    				getDetailList(), barcode, keyword, isFather));
         }else {
-        	final String keywordFinal = keyword;
-    		final Boolean isFatherFinal = isFather;
-    		runInBackground(new ProductListTask(context, msg -> handleLookupResult((Message) msg), msg -> handleFoundResult((Message) msg), primaryCache, secondaryCache, tertiaryCache, lookupStatus, getJanCodes(),
-    				getDetailList(), barcode, keywordFinal, isFatherFinal));
+    		runInBackground(new ProductListTask(context, msg -> handleSuccessResult((Message) msg), msg -> handleErrorResult((Message) msg), productCache, notFoundCache, otherCache, lookupStatus, getJanCodes(),
+    				getDetailList(), barcode, keyword, isFather));
         }
 		return null;
 	}
 
-	public void handleFoundResult(Message msg) {
+	public void handleErrorResult(Message msg) {
 		// Only what 3 and 5 are forwarded, and the drawable is always null.
 		switch (msg.what) {
 			case 3: {
@@ -153,9 +146,9 @@ public class BarcodeInfoLoader {
 		}
 	}
 
-	public void handleLookupResult(Message msg) {
+	public void handleSuccessResult(Message msg) {
 
-		// Handled the same way as handleFoundResult.
+		// Handled the same way as handleErrorResult.
 		switch (msg.what) {
 			case 3: {
 				callback.onBarcodeInfoLoaded(null, (BarcodeInfoEntity) msg.obj, currentBarcode);
@@ -168,8 +161,8 @@ public class BarcodeInfoLoader {
 		}
     }
 
-	public void setPriceCompareEnabled(boolean useNewSearch) {
-		this.useNewSearch = useNewSearch;
+	public void setPriceCompareEnabled(boolean priceCompareEnabled) {
+		this.priceCompareEnabled = priceCompareEnabled;
 	}
 
 	public interface BarcodeInfoCallback {

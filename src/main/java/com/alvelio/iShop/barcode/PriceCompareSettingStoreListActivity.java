@@ -161,7 +161,7 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
             PriceComparisonMasterData data = getAppState().getMasterData().getPriceComparisonMasterData();
             storeEntries = AppUtils.sortEntriesByValue(data.getPriceComparisonStoreMap());
         }
-        int nAllListItemCount = 0;
+        int unselectedCount = 0;
         if(storeEntries != null && storeEntries.size() > 0) {
             String sCompare = "", sValue = "";
             
@@ -178,13 +178,13 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
                 }
                 
                 if (sValue.equals("0")) {
-                    nAllListItemCount ++;
+                    unselectedCount ++;
                 }
             }
         }
-        if (nAllListItemCount == storeEntries.size()) {
+        if (unselectedCount == storeEntries.size()) {
             return 1;
-        }else if(nAllListItemCount == 0){
+        }else if(unselectedCount == 0){
             return 0;
         }else{
             return -1;
