@@ -287,7 +287,7 @@ public final class CaptureActivity extends BaseActivity {
     private void bindCamera() {
 
         try {
-            cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+            cameraProvider = cameraProviderFuture.get();
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         } catch (InterruptedException e) {
@@ -296,7 +296,7 @@ public final class CaptureActivity extends BaseActivity {
 
         //バーコード解析対象の決定
         BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
-                .setBarcodeFormats(64, 32, 512, 1024)
+                .setBarcodeFormats(Barcode.FORMAT_EAN_8, Barcode.FORMAT_EAN_13, Barcode.FORMAT_UPC_A, Barcode.FORMAT_UPC_E)
                 .build();
 
         // Get a barcodeScanner
@@ -308,12 +308,12 @@ public final class CaptureActivity extends BaseActivity {
         cameraPreview.setSurfaceProvider(binding.previewView.getSurfaceProvider());
 
         // 使用するカメラを選択
-        int findCamera = findCameraLensFacing();
+        int lensFacing = findCameraLensFacing();
         // With no camera, dialog 0 is shown and nothing is bound. camera stays null, so the torch
         // calls do nothing.
-        if (findCamera == CameraCharacteristics.LENS_FACING_BACK) {
+        if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
             cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
-        } else if (findCamera == CameraCharacteristics.LENS_FACING_FRONT) {
+        } else if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
             cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
         } else {
             // カメラが無い場合はエラーダイアログを表示
@@ -650,9 +650,9 @@ public final class CaptureActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (camera != null) {
-            // When this check yields 0, multi-scan is turned off, so the next accepted code
+            // With the front camera, multi-scan is turned off, so the next accepted code
             // returns immediately.
-            if (camera.getCameraInfo() != null && camera.getCameraInfo().getLensFacing() == 0) {
+            if (camera.getCameraInfo() != null && camera.getCameraInfo().getLensFacing() == CameraSelector.LENS_FACING_FRONT) {
                 // スキャンOFF状態にし、スキャンリスト非表示とする
                 scanOn = false;
                 // スキャンリスト非表示
@@ -698,9 +698,8 @@ public final class CaptureActivity extends BaseActivity {
         // matches, and an invalid expression throws PatternSyntaxException.
         if (!"".equals(getAppState().getMasterData().getExcludeBarcodeExpressionMasterData().getBarcodeExpression())) {
             Pattern pattern = Pattern.compile(getAppState().getMasterData().getExcludeBarcodeExpressionMasterData().getBarcodeExpression());
-            Matcher matchar = pattern.matcher(rawResult);
-            boolean checkResult = matchar.find();
-            if (checkResult) {
+            Matcher matcher = pattern.matcher(rawResult);
+            if (matcher.find()) {
                 scheduleRestartPreview(R.id.restart_preview, 200);
                 return;
             }

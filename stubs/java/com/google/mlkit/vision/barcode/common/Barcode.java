@@ -4,6 +4,11 @@ package com.google.mlkit.vision.barcode.common;
 import android.graphics.Point;
 
 public class Barcode {
+    public static final int FORMAT_EAN_13 = 32;
+    public static final int FORMAT_EAN_8 = 64;
+    public static final int FORMAT_UPC_A = 512;
+    public static final int FORMAT_UPC_E = 1024;
+
     private final String rawValue;
     private final Point[] cornerPoints;
 
