@@ -28,7 +28,7 @@ public final class SlidingMenuBinding {
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -17,9 +17,8 @@ import com.alvelio.iShop.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Typed references to the views of web_content, the header row of every screen. retryView and
- * normalView are the scanner's light buttons: btn_light_on (shown while the torch is on) and
- * btn_light_off.
+ * Typed references to the views of web_content, the header row of every screen. btnLightOn (shown
+ * while the torch is on) and btnLightOff are the scanner's light buttons.
  */
 @SuppressWarnings("all")
 public final class WebContentBinding {
@@ -27,10 +26,10 @@ public final class WebContentBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final Button normalView;
+  public final Button btnLightOff;
 
   @NonNull
-  public final Button retryView;
+  public final Button btnLightOn;
 
   @NonNull
   public final Button closeButton;
@@ -50,13 +49,13 @@ public final class WebContentBinding {
   @NonNull
   public final TextView titleText;
 
-  private WebContentBinding(@NonNull RelativeLayout rootView, @NonNull Button normalView,
-      @NonNull Button retryView, @NonNull Button closeButton, @NonNull LinearLayout listContainer,
+  private WebContentBinding(@NonNull RelativeLayout rootView, @NonNull Button btnLightOff,
+      @NonNull Button btnLightOn, @NonNull Button closeButton, @NonNull LinearLayout listContainer,
       @NonNull Button logoButton, @NonNull ProgressBar progressView, @NonNull Button slideButton,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.normalView = normalView;
-    this.retryView = retryView;
+    this.btnLightOff = btnLightOff;
+    this.btnLightOn = btnLightOn;
     this.closeButton = closeButton;
     this.listContainer = listContainer;
     this.logoButton = logoButton;
@@ -83,14 +82,14 @@ public final class WebContentBinding {
     int id;
     missingId: {
       id = R.id.btn_light_off;
-      Button normalView = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (normalView == null) {
+      Button btnLightOff = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnLightOff == null) {
         break missingId;
       }
 
       id = R.id.btn_light_on;
-      Button retryView = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (retryView == null) {
+      Button btnLightOn = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnLightOn == null) {
         break missingId;
       }
 
@@ -130,7 +129,7 @@ public final class WebContentBinding {
         break missingId;
       }
 
-      return new WebContentBinding((RelativeLayout) rootView, normalView, retryView, closeButton,
+      return new WebContentBinding((RelativeLayout) rootView, btnLightOff, btnLightOn, closeButton,
           listContainer, logoButton, progressView, slideButton, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

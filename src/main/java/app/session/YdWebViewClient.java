@@ -88,7 +88,6 @@ public class YdWebViewClient extends WebViewClient {
 
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        long downloadReference = 0L;
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadQuery = new DownloadManager.Query();
         downloadQuery.setFilterByStatus(
@@ -118,7 +117,7 @@ public class YdWebViewClient extends WebViewClient {
         }
 
         // メディアスキャナーのスキャン対象とする設定(Android 10未満のみ)
-        if (sdkVersion < 29) {
+        if (sdkVersion < Build.VERSION_CODES.Q) {
             request.allowScanningByMediaScanner();
         }
 
@@ -126,8 +125,7 @@ public class YdWebViewClient extends WebViewClient {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         Toast.makeText(activity, "ダウンロードを開始します", Toast.LENGTH_SHORT).show();
-        downloadReference = downloadManager.enqueue(request);
-        return downloadReference;
+        return downloadManager.enqueue(request);
     }
 
     public boolean isNotConfirmPage() {
@@ -165,19 +163,19 @@ public class YdWebViewClient extends WebViewClient {
         // 制限商品 Cookie保存対応 START
 
         // 制限商品の値を取得するCookie名
-        String extKey = appConfig.getUserdataLimitAt(5);
+        String limitedCookieName = appConfig.getUserdataLimitAt(5);
         // 制限商品Cookie保存先のURL
         if (url.startsWith(appConfig.getUserdataLimitAt(3))) {
             // 該当ページではCookieから制限商品の値を取得して保存
             CookieManager manager = CookieManager.getInstance();
             String cookie = manager.getCookie(url);
             if (cookie != null) {
-                String[] ca = cookie.split(";");
-                for (String str : ca) {
+                String[] cookies = cookie.split(";");
+                for (String str : cookies) {
                     str = str.trim();
                     String[] cookieData= str.split("=");
                     cookieData[0] = cookieData[0].trim();
-                    if (cookieData[0].equals(extKey) == true && cookieData.length > 1) {
+                    if (cookieData[0].equals(limitedCookieName) == true && cookieData.length > 1) {
                         appConfig.addLimitedProduct(activity, cookieData[1]);
                     }
                 }
@@ -344,8 +342,7 @@ public class YdWebViewClient extends WebViewClient {
             if (!AppUtils.isBlank(domain) && !appConfig.isWebViewDomain(domain)
                     || uri.toString().indexOf(appConfig.getMasterData().getWeburlMasterData().getWebUrl(15)) != -1) {
                 LogUtils.logVerbose("domain:" + domain);
-                Uri uri1 = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
                 return true;
             }

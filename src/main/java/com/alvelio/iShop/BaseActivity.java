@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,16 +88,16 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		activity.moveTaskToBack(true);
 		// The list is copied because each finished activity's onDestroy removes itself from
 		// activityStack.
-		final List tasks =  new ArrayList(activityStack);
+		final List activities =  new ArrayList(activityStack);
 		// finish the open activities, newest first
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while(tasks.size() != 0){
-				BaseActivity act  = (BaseActivity) tasks.get(tasks.size()-1);
+				while(activities.size() != 0){
+				BaseActivity act  = (BaseActivity) activities.get(activities.size()-1);
 				act.finish();
-				tasks.remove(act);
+				activities.remove(act);
 				}
 		}}).start();
 	}
@@ -125,10 +124,10 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 	}
 
 	protected void setStatusBarColors(){
-		WindowInsetsControllerCompat mWindowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        mWindowInsetsController.hide(WindowInsetsCompat.Type.statusBars());
-        mWindowInsetsController.hide(WindowInsetsCompat.Type.navigationBars());
-        mWindowInsetsController.setSystemBarsBehavior(1);
+		WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        controller.hide(WindowInsetsCompat.Type.statusBars());
+        controller.hide(WindowInsetsCompat.Type.navigationBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE);
 	}
 
 	private void initBindings(){
@@ -137,10 +136,10 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		// Runs after contentBinding is inflated into contentFrame and before setContentView, so
 		// subclasses can use contentBinding here.
 		createContentView();
-		setContentView(baseBinding.getRootView());
+		setContentView(baseBinding.getRoot());
 		slidingMenuBinding = SlidingMenuBinding.inflate(getLayoutInflater());
 		// The behind view is set only after setContentView has attached the main content.
-		setBehindContentView(slidingMenuBinding.getRootView());
+		setBehindContentView(slidingMenuBinding.getRoot());
 
 		extraBinding = SubmenuViewBinding.inflate(getLayoutInflater());
 	}
@@ -211,26 +210,26 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 			String masterUpdateTime = getAppState().getMasterData().getRecommendUpdateTimeMasterData().getRecommendUpdateTime();
 			int masterUpdateTimeInt = masterUpdateTime == null || masterUpdateTime.length() <= 0 ? 0:Integer.parseInt(masterUpdateTime);
 
-			Calendar up2Calendar = Calendar.getInstance();
+			Calendar thresholdCalendar = Calendar.getInstance();
 			try {
-				up2Calendar.setTime(df.parse(updateTime));
+				thresholdCalendar.setTime(df.parse(updateTime));
 				// The master value counts hours and is added as minutes, so "3" pushes the
 				// threshold 180 minutes past the stored time. A null or empty value adds nothing.
-				up2Calendar.add(Calendar.MINUTE, masterUpdateTimeInt*60);
+				thresholdCalendar.add(Calendar.MINUTE, masterUpdateTimeInt*60);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			//比較
 			try {
 				// Both sides are formatted and parsed again, so milliseconds drop and the
-				// comparison is to the second. If the stored time failed to parse, up2Calendar
+				// comparison is to the second. If the stored time failed to parse, thresholdCalendar
 				// still holds the current time, so this is false and no dialog appears.
-				if ((df.parse(df.format(date))).after(df.parse(df.format(up2Calendar.getTime())))) {
+				if ((df.parse(df.format(date))).after(df.parse(df.format(thresholdCalendar.getTime())))) {
 					// The new time is stored before the dialog shows, so the dialog appears at
 					// most once per interval, whichever button is pressed.
 					PrefUtils.putString(getApplicationContext(), "recommendUpdateTime_key", df.format(date));
 					AlertDialog.Builder builder = null;
-					if (android.os.Build.VERSION.SDK_INT < 28) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
 						builder = new AlertDialog.Builder(this);
 					 }else {
 						 builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogAppTheme));
@@ -246,11 +245,11 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 							if (!AppUtils.isBlank(getAppState().getUpdateUrl()))
 							{
 								if(appState.isGoogleMarket()){
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl())));
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getAppState().getUpdateUrl())));
 								}else if(appState.isHuaweiMarket()){
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
 								}else{
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
 								}
 							}
 						}
@@ -287,7 +286,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		else if ("1".equals(this.getAppState().getUpdateStatus()))
 		{
 			AlertDialog.Builder builder = null;
-			if (android.os.Build.VERSION.SDK_INT < 28) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
 				builder = new AlertDialog.Builder(this);
 			 }else {
 				 builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogAppTheme));
@@ -303,11 +302,11 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 					if (!AppUtils.isBlank(getAppState().getUpdateUrl()))
 					{
 						if(appState.isGoogleMarket()){
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl())));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getAppState().getUpdateUrl())));
 						}else if(appState.isHuaweiMarket()){
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.yodoshopping_huaweistore_url))));
 						}else{
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getAppState().getUpdateUrl().replace("market://details?id=", "http://www.amazon.com/gp/mas/dl/android?p="))));
 						}
 					}
 				}
@@ -491,9 +490,8 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 
 	public void showMessage(String msg, int size)
 	{
-		Resources resource = getResources();
 		// size is a dimension resource id, and its pixel value is applied as pixels.
-		contentBinding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resource.getDimension(size));
+		contentBinding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(size));
 		contentBinding.titleText.setText(msg);
 		contentBinding.titleText.setVisibility(View.VISIBLE);
 	}
@@ -502,13 +500,13 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 	{
 		if (getAppState().isTorchOn())
 		{
-			contentBinding.retryView.setVisibility(View.VISIBLE);
-			contentBinding.normalView.setVisibility(View.GONE);
+			contentBinding.btnLightOn.setVisibility(View.VISIBLE);
+			contentBinding.btnLightOff.setVisibility(View.GONE);
 		}
 		else
 		{
-			contentBinding.retryView.setVisibility(View.GONE);
-			contentBinding.normalView.setVisibility(View.VISIBLE);
+			contentBinding.btnLightOn.setVisibility(View.GONE);
+			contentBinding.btnLightOff.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -536,7 +534,7 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		if (behindContentReset)
 		{
 			behindContentReset = false;
-			setBehindContentView(slidingMenuBinding.getRootView());
+			setBehindContentView(slidingMenuBinding.getRoot());
 		}
 	}
 
@@ -587,14 +585,14 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		super.onConfigurationChanged(newConfig);
 		if (slidingEnabled)
 		{
-			int screen = getResources().getConfiguration().orientation;
+			int orientation = getResources().getConfiguration().orientation;
 			// The behind offset is half the usable width in landscape and a quarter in portrait.
 			// For example, 1080 px in portrait gives 270.
-			if (screen == Configuration.ORIENTATION_LANDSCAPE)
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				getSlidingMenu().setBehindOffset(AppUtils.getUsableWidth(getWindowManager()) / 2);
 			}
-			else if (screen == Configuration.ORIENTATION_PORTRAIT)
+			else if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
 				getSlidingMenu().setBehindOffset(AppUtils.getUsableWidth(getWindowManager()) / 4);
 			}
@@ -611,21 +609,21 @@ public abstract class BaseActivity extends ActivityBase implements View.OnClickL
 		else
 		{
 			int orientation = getResources().getConfiguration().orientation;
-			int divid = 0;
+			int divisor = 0;
 			switch (orientation)
 			{
 				case Configuration.ORIENTATION_LANDSCAPE:
-					divid = 2;
+					divisor = 2;
 					break;
 				case Configuration.ORIENTATION_PORTRAIT:
-					divid = 4;
+					divisor = 4;
 					break;
 				default:
 					break;
 			}
 			slidingMenu = createSlidingMenu();
 			slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-			slidingMenu.setBehindOffset(AppUtils.getUsableWidth(getWindowManager()) / divid);
+			slidingMenu.setBehindOffset(AppUtils.getUsableWidth(getWindowManager()) / divisor);
 			slidingMenu.setFadeDegree(0.35f);
 			slidingMenu.setBehindScrollScale(0.00f);
 			slidingMenu.setShadowWidthRes(R.dimen.mm10);

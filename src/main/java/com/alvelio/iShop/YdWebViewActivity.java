@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
@@ -83,7 +82,7 @@ public class YdWebViewActivity extends BaseActivity {
 
 	// サイドメニュー: 各行は自身のidでselectMenuを呼ぶ
 	private void initMenu() {
-		((ViewGroup) slidingMenuBinding.getRootView()).addView(extraBinding.getRoot());
+		slidingMenuBinding.getRoot().addView(extraBinding.getRoot());
 		View.OnClickListener listener = v -> {
 			toggleSlidingMenu();
 			selectMenu(v.getId());
