@@ -134,7 +134,7 @@ public class MasterData {
      * @return 動作不可WebViewのバージョンリスト
      */
     private List<String> createInvalidWebViewVersionList(final String[] masterDataContents) {
-        List<String> barcodeExpression = new ArrayList<>();
+        List<String> webViewVersions = new ArrayList<>();
 
         // 最初の","以降をタブで区切り、複数要素を持つ最初の行の要素をすべて追加する
         for (String s : masterDataContents) {
@@ -145,15 +145,15 @@ public class MasterData {
             // more values is used. Example: "KEY,v1\t\tv2" adds v1 and v2. A tab right after the
             // comma adds an empty string first. No match returns an empty list, never null.
             if (line.length > 1) {
-                for (String aLine : line) {
-                    LogUtils.logVerbose("ANDROID_INVALID_WEBVIEW_VERSION:" + aLine);
-                    barcodeExpression.add(aLine);
+                for (String version : line) {
+                    LogUtils.logVerbose("ANDROID_INVALID_WEBVIEW_VERSION:" + version);
+                    webViewVersions.add(version);
                 }
                 break;
             }
         }
 
-        return barcodeExpression;
+        return webViewVersions;
     }
 
     /**
@@ -498,8 +498,7 @@ public class MasterData {
             // アプリ利用権限ファイルがある場合
 
             // アプリ利用権限ファイルの読み込み
-            String contents = null;
-            contents = FileUtils.readInternalFile(context, fileName);
+            String contents = FileUtils.readInternalFile(context, fileName);
 
             if (contents == null) {
                 // 読み込めなかった場合は空文字列として扱う
