@@ -25,7 +25,7 @@ abstract class StringToLongKt extends StringsJvmBase {
         int compared = Intrinsics.compare(firstChar, 48);
         // The bound is -Long.MAX_VALUE for positive input, or Long.MIN_VALUE after '-'. So
         // "-9223372036854775808" parses, while "9223372036854775808" gives null.
-        long limit = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         int isNegative;
         if (compared < 0) {
             isNegative = 1;
@@ -49,14 +49,14 @@ abstract class StringToLongKt extends StringsJvmBase {
         long result = 0L;
         // Long.MIN_VALUE / 36 is a quick bound. Only when result goes below it is the exact limit
         // / radix computed, once.
-        long limitBeforeMul = -256204778801521550L;
+        long limitBeforeMul = Long.MIN_VALUE / Character.MAX_RADIX;
         for (int index = startIndex; index < length; index++) {
             int digit = RadixUtils.digitOf(str.charAt(index), radix);
             if (digit < 0) {
                 return null;
             }
             if (result < limitBeforeMul) {
-                if (limitBeforeMul != -256204778801521550L) {
+                if (limitBeforeMul != Long.MIN_VALUE / Character.MAX_RADIX) {
                     return null;
                 }
                 limitBeforeMul = limit / radix;

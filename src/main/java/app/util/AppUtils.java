@@ -87,8 +87,7 @@ public abstract class AppUtils {
         try {
             // getHost is null for relative or host-less URIs, and a syntax error also yields null.
             URI uri = new URI(url);
-            String domain = uri.getHost();
-            return domain;
+            return uri.getHost();
         } catch (Exception e) {
             return null;
         }
@@ -180,9 +179,9 @@ public abstract class AppUtils {
         Iterator pairIterator = pairs.iterator();
         while (pairIterator.hasNext()) {
             NameValuePair singlePair = (NameValuePair) pairIterator.next();
-            stringBuilder.append((String) singlePair.name);
+            stringBuilder.append(singlePair.name);
             stringBuilder.append("=");
-            stringBuilder.append((String) singlePair.value);
+            stringBuilder.append(singlePair.value);
             stringBuilder.append("&");
         }
         // drop the trailing "&"

@@ -24,7 +24,7 @@ public abstract class DialogUtils {
         AlertDialog.Builder builder;
         // Below API 28 the caller's context theme applies. From 28 on, the dialog is styled with
         // DialogAppTheme.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             builder = new AlertDialog.Builder(context);
         } else {
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, R.style.DialogAppTheme);

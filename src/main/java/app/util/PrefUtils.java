@@ -15,9 +15,7 @@ public abstract class PrefUtils {
             LogUtils.logDebug("PrefUtils : getBoolean : key = " + key);
             // A key stored under another type throws ClassCastException, which also ends in
             // defaultValue.
-            boolean value = PrefUtils.getPrefs(context).getBoolean(key, defaultValue);
-
-            return value;
+            return PrefUtils.getPrefs(context).getBoolean(key, defaultValue);
         } catch (Exception exception) {
             LogUtils.logError(exception.toString());
             return defaultValue;
@@ -27,9 +25,7 @@ public abstract class PrefUtils {
     public static int getInt(Context context, String key, int defaultValue) {
         try {
             LogUtils.logDebug("PrefUtils : getInt : key = " + key);
-            int value = PrefUtils.getPrefs(context).getInt(key, defaultValue);
-
-            return value;
+            return PrefUtils.getPrefs(context).getInt(key, defaultValue);
         } catch (Exception exception) {
             LogUtils.logError(exception.toString());
             return defaultValue;
@@ -39,9 +35,7 @@ public abstract class PrefUtils {
     public static String getString(Context context, String key, String defaultValue) {
         try {
             LogUtils.logDebug("PrefUtils : getString : key = " + key);
-            String value = PrefUtils.getPrefs(context).getString(key, defaultValue);
-
-            return value;
+            return PrefUtils.getPrefs(context).getString(key, defaultValue);
         } catch (Exception exception) {
             LogUtils.logError(exception.toString());
             return defaultValue;

@@ -109,7 +109,7 @@ public class PdfDownloadTask extends HttpTask {
 
 			// Below API 29 the bytes go straight into the public Downloads folder; from 29 the
 			// user picks the location.
-			if (android.os.Build.VERSION.SDK_INT < 29) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 				// 一旦DLしたファイルを端末のDLしたファイルに保存し、Viewerを表示する。
 				File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				File downloadFile = new File(downloadDir, fileName);
@@ -117,7 +117,7 @@ public class PdfDownloadTask extends HttpTask {
 				fileOutStream.write(byteOutStream.toByteArray());
 
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					final Uri pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", downloadFile);
 					intent.setDataAndType(pdfUri, "application/pdf");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -73,7 +73,7 @@ public class PriceComparisonProductTask extends HttpTask {
         	AppConfig appConfig = AppConfig.getInstance(context);
 
         	Gson converter = new Gson();
-        	GetPriceComparisonProductInfoResponse response = (GetPriceComparisonProductInfoResponse) converter.fromJson(source, GetPriceComparisonProductInfoResponse.class);
+        	GetPriceComparisonProductInfoResponse response = converter.fromJson(source, GetPriceComparisonProductInfoResponse.class);
             String resultCd = AppUtils.urlDecode(response.getResultCd());
 
             // resultCd is URL-decoded before the comparison. Any value other than "000" counts as
@@ -238,9 +238,7 @@ public class PriceComparisonProductTask extends HttpTask {
         }
 
         Gson converter = new Gson();
-        String body = converter.toJson(request);
-		
-		return body;
+        return converter.toJson(request);
 	}
 
 	@Override

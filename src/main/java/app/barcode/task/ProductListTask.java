@@ -69,7 +69,7 @@ public class ProductListTask extends HttpTask {
 		String[][] docs = null;
         try {
 			Gson converter = new Gson();
-			GetProductListResponse response = (GetProductListResponse) converter.fromJson(source, GetProductListResponse.class);
+			GetProductListResponse response = converter.fromJson(source, GetProductListResponse.class);
             String resultCd = AppUtils.urlDecode(response.getResultCd());
             // resultCd is URL-decoded before the comparison.
             if (!"000".equals(resultCd)) {
@@ -201,9 +201,7 @@ public class ProductListTask extends HttpTask {
         // janCode is sent, not barcode.
         request.getRequest().getJ().add(janCode);
         Gson converter = new Gson();
-		String body = converter.toJson(request);
-
-		return body;
+		return converter.toJson(request);
 	}
 
 	@Override

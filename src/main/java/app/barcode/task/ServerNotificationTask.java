@@ -102,7 +102,7 @@ public class ServerNotificationTask extends HttpTask {
 			
 			Gson converter = new Gson();
 
-			GetServerNotificationResponse response = (GetServerNotificationResponse) converter.fromJson(source, GetServerNotificationResponse.class);
+			GetServerNotificationResponse response = converter.fromJson(source, GetServerNotificationResponse.class);
 
 			Iterator it = response.getData().get(0).getRes().getServerSSList().iterator();
 			while(it.hasNext()){
@@ -209,8 +209,6 @@ public class ServerNotificationTask extends HttpTask {
 
 
         Gson converter = new Gson();
-        String body = converter.toJson(request);
-
-		return body;
+        return converter.toJson(request);
 	}
 }
