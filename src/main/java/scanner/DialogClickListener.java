@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alvelio.iShop.barcode.CaptureActivity;
 
 /**
- * Passes a button of CaptureActivity's dialog dialogId on to onPriceCompareDialogResult. Cancelling
+ * Passes a button of CaptureActivity's dialog dialogId on to onDialogResult. Cancelling
  * the dialog counts as its positive button, which dismisses it and lets scanning go on.
  */
 public class DialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
@@ -19,11 +19,11 @@ public class DialogClickListener implements DialogInterface.OnClickListener, Dia
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onPriceCompareDialogResult(which, dialogId);
+        activity.onDialogResult(which, dialogId);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.onPriceCompareDialogResult(DialogInterface.BUTTON_POSITIVE, dialogId);
+        activity.onDialogResult(DialogInterface.BUTTON_POSITIVE, dialogId);
     }
 }

@@ -65,15 +65,14 @@ public class BarcodeScanListAdapter extends ArrayAdapter {
         // must be reset on each call.
         if (view == null) {
             view = context.getLayoutInflater().inflate(R.layout.mutilscan_listview_item, null);
-            ListItemHolder holder = new ListItemHolder(view);
-            view.setTag(holder);
+            view.setTag(new ListItemHolder(view));
         }
 
-        ListItemHolder lholder = (ListItemHolder) view.getTag();
+        ListItemHolder holder = (ListItemHolder) view.getTag();
         ScanItem item = (ScanItem) this.getItem(position);
         // バーコード表示を作成
         final String barcode = item.getBarcode();
-        TextView barcodeTv = lholder.getBarcodeView();
+        TextView barcodeTv = holder.getBarcodeView();
         // A barcode containing "FATHER" anywhere is shown with empty text. The tags still use the
         // full barcode.
         if(barcode.indexOf("FATHER")!=-1){
@@ -84,18 +83,18 @@ public class BarcodeScanListAdapter extends ArrayAdapter {
         // Retagging a recycled row moves it to the new barcode. A late callback for the old
         // barcode then no longer finds it and is skipped by the null checks.
         barcodeTv.setTag(barcode + barcodeTag);
-        TextView titleTextView = lholder.getTitleView();
+        TextView titleTextView = holder.getTitleView();
         titleTextView.setText("");
         titleTextView.setTag(barcode + titleTag);
-        TextView infoTextView = lholder.getInfoView();
+        TextView infoTextView = holder.getInfoView();
         infoTextView.setText("");
         infoTextView.setTag(barcode + infoTag);
-        ImageView hourglass = lholder.getHourglassView();
+        ImageView hourglass = holder.getHourglassView();
         hourglass.setImageResource(R.drawable.mutil_scan_wait);
         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.hourglass);
         hourglass.startAnimation(animation);
         hourglass.setTag(barcode + hourglassTag);
-        ImageView imgView = lholder.getImageView();
+        ImageView imgView = holder.getImageView();
         imgView.setTag(barcode + imageTag);
 
         // A non-null result is applied directly below. On null the row stays in its waiting state

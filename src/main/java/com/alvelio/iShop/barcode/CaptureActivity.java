@@ -472,11 +472,11 @@ public final class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * what selects the dialog: 0 means no camera, 1 means the list is full at 30 items, and 2
+     * dialogId selects the dialog: 0 means no camera, 1 means the list is full at 30 items, and 2
      * announces new price-comparison stores. While the dialog is showing, onBarcodeScanned ignores
      * scans, and touches outside it do not dismiss it.
      */
-    public void showAlertDialog(int what) {
+    public void showAlertDialog(int dialogId) {
         AlertDialog.Builder builder;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -485,24 +485,24 @@ public final class CaptureActivity extends BaseActivity {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DialogAppTheme));
         }
 
-        if (what == 0) {
+        if (dialogId == 0) {
             builder.setTitle(getString(R.string.app_name));
             builder.setMessage(getString(R.string.msg_camera_framework_bug));
-            builder.setPositiveButton(R.string.button_ok, new DialogClickListener(this, what));
-            builder.setOnCancelListener(new DialogClickListener(this, what));
-        } else if (what == 1) {
+            builder.setPositiveButton(R.string.button_ok, new DialogClickListener(this, dialogId));
+            builder.setOnCancelListener(new DialogClickListener(this, dialogId));
+        } else if (dialogId == 1) {
             builder.setMessage(getString(R.string.mutil_scan_list_maxover));
-            builder.setPositiveButton(R.string.button_ok, new DialogClickListener(this, what));
-            builder.setOnCancelListener(new DialogClickListener(this, what));
-        } else if (what == 2) {
+            builder.setPositiveButton(R.string.button_ok, new DialogClickListener(this, dialogId));
+            builder.setOnCancelListener(new DialogClickListener(this, dialogId));
+        } else if (dialogId == 2) {
             // Title and text come from master data note "N002".
             builder.setTitle(getAppState().getMasterData().getPriceComparisonMasterData().getPriceComparisonNoteTitle("N002"));
             builder.setMessage(getAppState().getMasterData().getPriceComparisonMasterData().getPriceComparisonNoteNote("N002"));
             // The positive button carries the cancel label and the negative button the confirm
-            // label. onPriceCompareDialogResult treats NEGATIVE as confirmation.
-            builder.setPositiveButton(R.string.button_cancel, new DialogClickListener(this, what));
-            builder.setNegativeButton(R.string.button_confirm, new DialogClickListener(this, what));
-            builder.setOnCancelListener(new DialogClickListener(this, what));
+            // label. onDialogResult treats NEGATIVE as confirmation.
+            builder.setPositiveButton(R.string.button_cancel, new DialogClickListener(this, dialogId));
+            builder.setNegativeButton(R.string.button_confirm, new DialogClickListener(this, dialogId));
+            builder.setOnCancelListener(new DialogClickListener(this, dialogId));
         }
         alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -735,7 +735,7 @@ public final class CaptureActivity extends BaseActivity {
         }
     }
 
-    public void onPriceCompareDialogResult(int which, int dialogId) {
+    public void onDialogResult(int which, int dialogId) {
         // The positive button (labelled cancel) resumes scanning with no delay. The negative
         // button counts only for dialog 2 and is ignored for the others.
         if (which == AlertDialog.BUTTON_POSITIVE) {

@@ -219,10 +219,10 @@ private PriceCompareSettingBinding binding;
                 }
                 dataInfo.getSelectStoreDataInfo().put((String) pair.getKey(),line);
             }
-            Gson toJson = new Gson();
+            Gson gson = new Gson();
             // Saved as JSON keyed by the store entry key. Nothing is written when there are no
             // stores.
-            PrefUtils.putString(getApplicationContext(),"settingStoreInfo", toJson.toJson(dataInfo));
+            PrefUtils.putString(getApplicationContext(),"settingStoreInfo", gson.toJson(dataInfo));
         }
         setResult(Activity.RESULT_OK, new Intent());
         finish();

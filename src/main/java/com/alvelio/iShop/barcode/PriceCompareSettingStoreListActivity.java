@@ -62,7 +62,7 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
     private void addSelectAllItem(LinearLayout allSelectLayout) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
-		View itemView = (LinearLayout) inflater.inflate(R.layout.price_compare_store_list_item, null);
+		View itemView = inflater.inflate(R.layout.price_compare_store_list_item, null);
 		LinearLayout tw_parent = (LinearLayout) itemView.findViewById(R.id.select_item);
 		TextView tw_itemName = (TextView) itemView.findViewById(R.id.item_name);
         ImageView iv_div = (ImageView) itemView.findViewById(R.id.item_div);
@@ -103,7 +103,7 @@ public class PriceCompareSettingStoreListActivity extends BaseActivity {
 			while (iterator.hasNext()) {
                 Map.Entry pair =(Map.Entry) iterator.next();
                 PriceComparisonLineEntity line = (PriceComparisonLineEntity) pair.getValue();
-				View itemView = (LinearLayout) inflater.inflate(R.layout.price_compare_store_list_item, null);
+				View itemView = inflater.inflate(R.layout.price_compare_store_list_item, null);
 				LinearLayout tw_parent = (LinearLayout) itemView.findViewById(R.id.select_item);
 				TextView tw_itemName = (TextView) itemView.findViewById(R.id.item_name);
                 ImageView iv_div = (ImageView) itemView.findViewById(R.id.item_div);
