@@ -58,8 +58,8 @@ public class VersionInformationView extends BaseActivity {
     public void onCloseButtonClicked(View v) {
 
         Intent intent = new Intent();
-        // A result code of 0 is RESULT_CANCELED, so the caller gets no URL back.
-        setResult(0, intent);
+        // With RESULT_CANCELED the caller gets no URL back.
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

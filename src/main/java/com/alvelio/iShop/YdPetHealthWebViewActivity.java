@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,7 +168,7 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 		WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
 		controller.hide(WindowInsetsCompat.Type.statusBars());
 		controller.hide(WindowInsetsCompat.Type.navigationBars());
-		controller.setSystemBarsBehavior(1);
+		controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -188,7 +189,7 @@ public class YdPetHealthWebViewActivity extends AppCompatActivity implements Vie
 		binding.webView.getSettings().setUseWideViewPort(true);
 		binding.webView.getSettings().setLoadWithOverviewMode(true);
 		// The background is transparent so the layout behind shows until the page paints.
-		binding.webView.setBackgroundColor(0x00000000);
+		binding.webView.setBackgroundColor(Color.TRANSPARENT);
 		binding.webView.setWebViewClient(new PetHealthWebClient());
 	}
 
